@@ -8,8 +8,12 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 
@@ -24,7 +28,10 @@ public class ConexPostController {
 	public JSONArray getserverdata(ArrayList<NameValuePair> parametros, String url) {
 		JSONArray respuesta = null;
 		try {
-			CloseableHttpClient cliente = HttpClients.createDefault();
+			// Solo http: las clases SSL de httpclient chocan con las antiguas que trae Android
+			CloseableHttpClient cliente = HttpClients.createMinimal(new BasicHttpClientConnectionManager(
+					RegistryBuilder.<ConnectionSocketFactory>create()
+							.register("http", PlainConnectionSocketFactory.getSocketFactory()).build()));
 			HttpPost post = new HttpPost(url);
 			post.setEntity(new UrlEncodedFormEntity(parametros, "UTF-8"));
 			HttpResponse resp = cliente.execute(post);

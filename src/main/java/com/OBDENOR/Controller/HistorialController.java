@@ -581,7 +581,7 @@ public class HistorialController
         	postparameters2send.add(new BasicNameValuePair("idborrar", c.getString(11)));
         }else{
         	//pongo -1 por si se ha borrado en remoto
-            postparameters2send.add(new BasicNameValuePair("competicion", "-1"));
+            postparameters2send.add(new BasicNameValuePair("idborrar", "-1"));
         }
         
         c.close();

@@ -1,7 +1,7 @@
 package com.OBDENOR.Data;
 
 public class ConexionData {
-	 String Dominio_Server = "scores-server.example"; //Dirección del dominio donde se encuentran los archivos
+	 String Dominio_Server = System.getProperty("onlinearcher.servidor", "scores-server.example"); //Dirección del dominio donde se encuentran los archivos
      String URL_connect = "http://" + Dominio_Server + "/android/";
 
  	public  String getDominio() {

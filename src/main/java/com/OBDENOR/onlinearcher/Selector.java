@@ -67,8 +67,8 @@ public class Selector extends Activity {
 	private static TiradaContainer datosTirada;
 	
 	/**
-	 * datosTirada is assigned last, after the spinner listener that uses it is installed. Spinner
-	 * delivers its selection event during layout, after onCreate returns.
+	 * The type spinner is filled last, once the target and category combos have their adapters and
+	 * datosTirada is set, since its selection event may be delivered as soon as it is selected.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -81,9 +81,6 @@ public class Selector extends Activity {
 		
 		// Enlazo conectores
 		setConectores();
-		
-		// Inicializo el spinner
-		inicializarSpinnerTipoTiradas(1);
 		
 		// Cargar valores de las dianas
 		ArrayAdapter<CharSequence> adapterDianas = ArrayAdapter.createFromResource(this, R.array.dianas, android.R.layout.simple_spinner_item);
@@ -100,6 +97,9 @@ public class Selector extends Activity {
 		
 		// Obtengo conexion con datosTirada
 		datosTirada = TiradaContainer.getInstance();
+		
+		// Inicializo el spinner
+		inicializarSpinnerTipoTiradas(1);
 	}
 	
 	/**

@@ -1,0 +1,120 @@
+package com.OBDENOR.onlinearcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.OBDENOR.Controller.TiradaContainer;
+import com.OBDENOR.Controller.UsuarioContainer;
+import com.OBDENOR.Data.ConfiguracionData;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base de las pruebas: cada una empieza como una instalación nueva (singletons de la app a cero) y
+ * las tareas en segundo plano se ejecutan en el momento.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Prueba {
+
+	@Before
+	public void instalacionNueva() throws Exception {
+		for (Class<?> c : new Class<?>[] { ConfiguracionData.class, UsuarioContainer.class, TiradaContainer.class }) {
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/** Abre Main con un usuario ya guardado en el teléfono y entra al menú principal. */
+	protected MenuPrincipal entrarAlMenu() {
+		ActivityController<Main> c = Robolectric.buildActivity(Main.class).create();
+		ContentValues u = new ContentValues();
+		u.put("id", 7);
+		u.put("nombre", "Ana");
+		u.put("mail", "ana@arco.es");
+		u.put("keyword", Main.md5("clave"));
+		for (String campo : new String[] { "apellidos", "fechanac", "sexo", "modalidad", "nacional", "regional", "tuestado", "fechamod" }) {
+			u.put(campo, "null");
+		}
+		u.put("foto", "droide.png");
+		bd().insert("usuario", null, u);
+		Main main = c.start().resume().visible().get();
+		main.findViewById(R.id.buttonEntrar).performClick();
+		return abrir(main, MenuPrincipal.class);
+	}
+
+	/** Construye la actividad que la anterior acaba de lanzar, comprobando cuál es. */
+	protected <T extends Activity> T abrir(Activity desde, Class<T> clase) {
+		Intent i = shadowOf(desde).getNextStartedActivity();
+		assertEquals(clase.getName(), i.getComponent().getClassName());
+		T a = Robolectric.buildActivity(clase, i).setup().get();
+		idle();
+		return a;
+	}
+
+	/** Pulsa una fila de la lista del menú principal. */
+	protected void pulsarFila(Activity a, int lista, int fila) {
+		ListView lv = a.findViewById(lista);
+		lv.performItemClick(lv.getAdapter().getView(fila, null, lv), fila, lv.getAdapter().getItemId(fila));
+		idle();
+	}
+
+	/** Mantiene pulsada una fila de una lista con menú contextual. */
+	protected void pulsarLargo(Activity a, int lista, int fila) {
+		ListView lv = a.findViewById(lista);
+		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 1600);
+		lv.showContextMenuForChild(lv.getChildAt(fila));
+	}
+
+	protected void responderDialogo(int boton) {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(boton).performClick();
+		idle();
+	}
+
+	protected void si() {
+		responderDialogo(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	protected String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected SQLiteDatabase bd() {
+		return RuntimeEnvironment.getApplication().openOrCreateDatabase("DB_Arco", 0, null);
+	}
+
+	protected String uno(String sql) {
+		Cursor c = bd().rawQuery(sql, null);
+		String r = c.moveToFirst() ? c.getString(0) : null;
+		c.close();
+		return r;
+	}
+}
