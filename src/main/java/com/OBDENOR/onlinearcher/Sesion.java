@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -185,10 +186,8 @@ public class Sesion extends Activity {
 	}
 
 	private void addImageGallery(File file) {
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-		getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		// MediaStore no admite que se le escriba la ruta (_data): el escáner añade el archivo
+		MediaScannerConnection.scanFile(this, new String[] { file.getAbsolutePath() }, new String[] { "image/png" }, null);
 	}
 	private Uri getImageUri() {
 		// Crear el directorio OnlineArcher si no existe
@@ -566,11 +565,13 @@ public class Sesion extends Activity {
 			total = total + s2;
 			totalMaximo = totalMaximo + 30;
 		}	
-		labelAcumulado.setText(Integer.toString(acumulado)+"/"+ Integer.toString(rondaTotal * 30));
-		labelAcumuladoTotal.setText(total+ "/"+totalMaximo);
 		// On the scoring path this runs before rondaTotal advances, so rondaTotal still counts the
-		// round just closed. For example, 17 points after round 2 give 17/6, shown as 2.8.
-		String media = String.format("%.01f",((float)acumulado / (rondaTotal * 3)));
+		// round just closed. After a correction it has already advanced, so one round less is done.
+		// For example, 17 points after round 2 give 17/6, shown as 2.8.
+		int rondas = modoEdicion ? rondaTotal - 1 : rondaTotal;
+		labelAcumulado.setText(Integer.toString(acumulado)+"/"+ Integer.toString(rondas * 30));
+		labelAcumuladoTotal.setText(total+ "/"+totalMaximo);
+		String media = String.format("%.01f",((float)acumulado / (rondas * 3)));
 		labelMedia.setText("Media = "+media);
 	}
 

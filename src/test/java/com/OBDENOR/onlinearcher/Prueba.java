@@ -13,12 +13,17 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.OBDENOR.Controller.TiradaContainer;
 import com.OBDENOR.Controller.UsuarioContainer;
 import com.OBDENOR.Data.ConfiguracionData;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -36,6 +41,9 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Prueba {
+
+	private final Map<Activity, ActivityController<?>> controladores = new HashMap<>();
+	private final Set<Activity> pausadas = new HashSet<>();
 
 	@Before
 	public void instalacionNueva() throws Exception {
@@ -61,15 +69,35 @@ public abstract class Prueba {
 		u.put("foto", "droide.png");
 		bd().insert("usuario", null, u);
 		Main main = c.start().resume().visible().get();
+		controladores.put(main, c);
 		main.findViewById(R.id.buttonEntrar).performClick();
 		return abrir(main, MenuPrincipal.class);
 	}
 
-	/** Construye la actividad que la anterior acaba de lanzar, comprobando cuál es. */
+	/**
+	 * Construye la actividad que la anterior acaba de lanzar, comprobando cuál es; la anterior pasa
+	 * a segundo plano, como en el teléfono.
+	 */
 	protected <T extends Activity> T abrir(Activity desde, Class<T> clase) {
 		Intent i = shadowOf(desde).getNextStartedActivity();
 		assertEquals(clase.getName(), i.getComponent().getClassName());
-		T a = Robolectric.buildActivity(clase, i).setup().get();
+		pausar(desde);
+		ActivityController<T> c = Robolectric.buildActivity(clase, i).setup();
+		controladores.put(c.get(), c);
+		idle();
+		return c.get();
+	}
+
+	protected void pausar(Activity a) {
+		if (controladores.containsKey(a) && pausadas.add(a)) {
+			controladores.get(a).pause();
+		}
+	}
+
+	/** Vuelve a una actividad que quedó en segundo plano. */
+	protected <T extends Activity> T volver(T a) {
+		pausadas.remove(a);
+		controladores.get(a).resume();
 		idle();
 		return a;
 	}
@@ -88,6 +116,26 @@ public abstract class Prueba {
 				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
 		lv.layout(0, 0, 480, 1600);
 		lv.showContextMenuForChild(lv.getChildAt(fila));
+	}
+
+	/** Desde el menú, comienza una sesión del tipo que el selector muestra primero (36 flechas, 50 y 50 m.). */
+	protected Sesion empezarSesion(MenuPrincipal menu) {
+		pulsarFila(menu, R.id.listViewMenu, 0);
+		Selector selector = abrir(menu, Selector.class);
+		selector.findViewById(R.id.buttonComenzar).performClick();
+		return abrir(selector, Sesion.class);
+	}
+
+	/** Pulsa en el teclado de la sesión las flechas dadas ("M", "1".."10", "X"). */
+	protected void tirar(Sesion sesion, String... flechas) {
+		for (String f : flechas) {
+			String nombre = "boton" + f;
+			sesion.findViewById(sesion.getResources().getIdentifier(nombre, "id", sesion.getPackageName())).performClick();
+		}
+	}
+
+	protected String texto(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	protected void responderDialogo(int boton) {
