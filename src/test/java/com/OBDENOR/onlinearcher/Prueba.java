@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.OBDENOR.Controller.TiradaContainer;
@@ -109,12 +110,23 @@ public abstract class Prueba {
 		idle();
 	}
 
+	/** Elige una opción de un desplegable, como al tocarla: la selección se asienta al dibujarse. */
+	protected void elegir(Spinner desplegable, int posicion) {
+		desplegable.setSelection(posicion);
+		medir(desplegable);
+		idle();
+	}
+
+	private void medir(View v) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, 480, 1600);
+	}
+
 	/** Mantiene pulsada una fila de una lista con menú contextual. */
 	protected void pulsarLargo(Activity a, int lista, int fila) {
 		ListView lv = a.findViewById(lista);
-		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		lv.layout(0, 0, 480, 1600);
+		medir(lv);
 		lv.showContextMenuForChild(lv.getChildAt(fila));
 	}
 
