@@ -11,6 +11,7 @@ import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenu;
 
 public class MenuTest extends Prueba {
 
@@ -24,7 +25,8 @@ public class MenuTest extends Prueba {
 				assertEquals("No hay sesión de tiro en curso", toast());
 				assertEquals(null, shadowOf(menu).getNextStartedActivity());
 			} else {
-				abrir(menu, (Class) pantallas[fila]);
+				android.app.Activity a = abrir(menu, (Class) pantallas[fila]);
+				assertTrue(a.onCreateOptionsMenu(new RoboMenu(a)));
 			}
 		}
 	}
