@@ -209,6 +209,8 @@ public class Amigos extends Activity {
 				return false;
 			}else {// login exitoso
 				Log.e("loginstatus ", "valido");
+				// Sin amigos el array queda a null, no con los de la descarga anterior
+				amigos = null;
 				try {
 					json_data = jdata.getJSONObject(1).getJSONObject("amigo");
 					// The array is sized from the "amigos" count in element 0, not from the length

@@ -23,30 +23,6 @@ import org.junit.Test;
 
 public class HistorialTest extends Prueba {
 
-	/** Juega una sesión del primer tipo con las rondas dadas (tres flechas cada una) y sale al menú. */
-	private void jugarSesion(MenuPrincipal menu, String[]... rondas) {
-		Sesion s = empezarSesion(volver(menu));
-		for (int r = 0; r < rondas.length; r++) {
-			tirar(s, rondas[r]);
-			if (r % 2 == 1 && r < 23) {
-				s.findViewById(R.id.siguiente).performClick();
-			}
-			if (r == 11) {
-				Resumen resumen = abrir(s, Resumen.class);
-				resumen.findViewById(R.id.buttonSiguienteDistancia).performClick();
-				s = abrir(resumen, Sesion.class);
-			}
-		}
-		s.onBackPressed();
-		si();
-		abrir(s, MenuPrincipal.class);
-	}
-
-	private Historial abrirHistorial(MenuPrincipal menu) {
-		pulsarFila(volver(menu), R.id.listViewMenu, 2);
-		return abrir(menu, Historial.class);
-	}
-
 	@Test
 	public void historialListaLasSesionesYAbreElDetalle() {
 		MenuPrincipal menu = entrarAlMenu();

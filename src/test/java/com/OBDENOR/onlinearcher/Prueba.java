@@ -142,6 +142,30 @@ public abstract class Prueba {
 		return abrir(selector, Sesion.class);
 	}
 
+	/** Juega una sesión del primer tipo con las rondas dadas (tres flechas cada una) y sale al menú. */
+	protected void jugarSesion(MenuPrincipal menu, String[]... rondas) {
+		Sesion s = empezarSesion(volver(menu));
+		for (int r = 0; r < rondas.length; r++) {
+			tirar(s, rondas[r]);
+			if (r % 2 == 1 && r < 23) {
+				s.findViewById(R.id.siguiente).performClick();
+			}
+			if (r == 11) {
+				Resumen resumen = abrir(s, Resumen.class);
+				resumen.findViewById(R.id.buttonSiguienteDistancia).performClick();
+				s = abrir(resumen, Sesion.class);
+			}
+		}
+		s.onBackPressed();
+		si();
+		abrir(s, MenuPrincipal.class);
+	}
+
+	protected Historial abrirHistorial(MenuPrincipal menu) {
+		pulsarFila(volver(menu), R.id.listViewMenu, 2);
+		return abrir(menu, Historial.class);
+	}
+
 	/** Pulsa en el teclado de la sesión las flechas dadas ("M", "1".."10", "X"). */
 	protected void tirar(Sesion sesion, String... flechas) {
 		for (String f : flechas) {

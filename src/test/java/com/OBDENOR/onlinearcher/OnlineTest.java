@@ -1,0 +1,241 @@
+package com.OBDENOR.onlinearcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+
+import stubs.ServidorWeb;
+
+/** Los trabajos que hablan con el servidor web, contra su stand-in en este equipo. */
+public class OnlineTest extends Prueba {
+
+	protected ServidorWeb servidor;
+
+	@Before
+	public void arrancarServidor() throws Exception {
+		servidor = new ServidorWeb(0);
+		System.setProperty("onlinearcher.servidor", "localhost:" + servidor.getPuerto());
+	}
+
+	@After
+	public void pararServidor() {
+		servidor.parar();
+	}
+
+	protected Main abrirMain() {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		idle();
+		return main;
+	}
+
+	protected Registro registrar(String mail, String clave, String repetida) {
+		Main main = abrirMain();
+		main.findViewById(R.id.ButtonRegistro).performClick();
+		Registro r = abrir(main, Registro.class);
+		((TextView) r.findViewById(R.id.textoLogin)).setText(mail);
+		((TextView) r.findViewById(R.id.textoPass1)).setText(clave);
+		((TextView) r.findViewById(R.id.textoPass2)).setText(repetida);
+		r.findViewById(R.id.buttonRegistro).performClick();
+		idle();
+		return r;
+	}
+
+	protected Main acceder(String mail, String clave) {
+		Main main = abrirMain();
+		main.findViewById(R.id.button2).performClick();
+		((TextView) main.findViewById(R.id.textoLogin)).setText(mail);
+		((TextView) main.findViewById(R.id.textoPass)).setText(clave);
+		main.findViewById(R.id.buttonEntrar).performClick();
+		idle();
+		return main;
+	}
+
+	/** Registra al arquero y entra con él hasta el menú. */
+	protected MenuPrincipal arquero(String mail) {
+		registrar(mail, "clave", "clave");
+		return abrir(acceder(mail, "clave"), MenuPrincipal.class);
+	}
+
+	@Test
+	public void registroAvisaDeLosDatosQueFaltanYDelCorreoRepetido() {
+		registrar("", "clave", "clave");
+		assertTrue(toast().startsWith("Ha de completar todos los campos"));
+		registrar("ana@arco.es", "clave", "otra");
+		assertTrue(toast().startsWith("Ha de completar todos los campos"));
+		Registro r = registrar("ana@arco.es", "clave", "clave");
+		assertTrue(toast().startsWith("Registrado con éxito"));
+		assertTrue(r.isFinishing());
+		registrar("ana@arco.es", "otra", "otra");
+		assertEquals("Fallo en el registro, revise los datos ingresados", toast());
+	}
+
+	@Test
+	public void accesoGuardaAlUsuarioYRechazaUnaClaveMala() {
+		registrar("ana@arco.es", "clave", "clave");
+		acceder("ana@arco.es", "mala");
+		assertEquals("Nombre de usuario o contraseña incorrectos", toast());
+		acceder("", "clave");
+		assertEquals("Nombre de usuario o contraseña incorrectos", toast());
+		Main main = acceder("ana@arco.es", "clave");
+		abrir(main, MenuPrincipal.class);
+		assertEquals("ana@arco.es|" + Main.md5("clave") + "|droide.png|1",
+				uno("SELECT mail||'|'||keyword||'|'||foto||'|'||id FROM usuario"));
+
+		Main otra = abrirMain();
+		assertEquals("Entrar como null", texto(otra, R.id.buttonEntrar));
+		assertTrue(!otra.findViewById(R.id.textoLogin).isEnabled());
+		otra.findViewById(R.id.button2).performClick();
+		assertEquals("", texto(otra, R.id.textoLogin));
+		assertEquals("Entrar", texto(otra, R.id.buttonEntrar));
+		assertTrue(otra.findViewById(R.id.textoLogin).isEnabled());
+	}
+
+	@Test
+	public void perfilSeEditaYSeGuardaAquiYEnElServidor() throws Exception {
+		MenuPrincipal menu = arquero("ana@arco.es");
+		pulsarFila(menu, R.id.listViewMenu, 4);
+		Perfil p = abrir(menu, Perfil.class);
+		assertEquals("Actualizados los datos del perfil", toast());
+		assertEquals("ana@arco.es", texto(p, R.id.labelMail));
+
+		shadowOf(p).clickMenuItem(R.id.editar);
+		((TextView) p.findViewById(R.id.textoNombre)).setText("Ana");
+		((TextView) p.findViewById(R.id.textoApellidos)).setText("Arco");
+		p.findViewById(R.id.radioMujer).performClick();
+		elegir(p.findViewById(R.id.spinnerDia), 4);
+		elegir(p.findViewById(R.id.spinnerMes), 2);
+		elegir(p.findViewById(R.id.spinnerAno), 30);
+		elegir(p.findViewById(R.id.spinnerModalidad), 1);
+		p.findViewById(R.id.botonGuardarPerfil).performClick();
+		idle();
+		assertEquals("Datos de perfil sincronizados", toast());
+		int ano = new com.OBDENOR.Controller.FechasController().getAno() - 30;
+		assertEquals("Ana|Arco|Mujer|5-3-" + ano + "|compuesto", uno("SELECT nombre||'|'||apellidos||'|'||sexo||'|'||fechanac||'|'||modalidad FROM usuario"));
+
+		// lo guardado en el servidor vuelve al abrir el perfil
+		bd().execSQL("UPDATE usuario SET nombre='otro'");
+		pausar(p);
+		volver(p);
+		assertEquals("Perfil de Ana", texto(p, R.id.labelNombre));
+		assertEquals("5-3-" + ano, texto(p, R.id.textoFechaNac));
+
+		p.findViewById(R.id.botonTuEstado).performClick();
+		((TextView) p.findViewById(R.id.textoTuEstado)).setText("Entrenando");
+		p.findViewById(R.id.botonTuEstado).performClick();
+		idle();
+		assertEquals("Estado actualizado en el servidor", toast());
+		assertEquals("Entrenando", texto(p, R.id.labelEstado));
+		assertEquals("Entrenando", uno("SELECT tuestado FROM usuario"));
+		int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+		p.findViewById(R.id.botonTuEstado).performClick();
+		p.findViewById(R.id.botonTuEstado).performClick();
+		idle();
+		assertEquals(toasts, org.robolectric.shadows.ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void perfilDescargaLaFotoQueNoEsLaDeSerie() throws Exception {
+		MenuPrincipal menu = arquero("ana@arco.es");
+		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(7, 5, android.graphics.Bitmap.Config.ARGB_8888);
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+		servidor.ponerFoto("ana@arco.es", "ana.png", png.toByteArray());
+		pulsarFila(menu, R.id.listViewMenu, 4);
+		Perfil p = abrir(menu, Perfil.class);
+		android.graphics.drawable.BitmapDrawable foto = (android.graphics.drawable.BitmapDrawable)
+				((android.widget.ImageView) p.findViewById(R.id.imageFoto)).getDrawable();
+		assertEquals(7, foto.getBitmap().getWidth());
+	}
+
+	private Amigos abrirAmigos(String mail) {
+		MenuPrincipal menu = abrir(acceder(mail, "clave"), MenuPrincipal.class);
+		pulsarFila(menu, R.id.listViewMenu, 3);
+		return abrir(menu, Amigos.class);
+	}
+
+	/** Estado que muestra la fila de cada amigo de la lista, o "vacía". */
+	private String lista(Amigos a) {
+		ListView lv = a.findViewById(R.id.listaAmigos);
+		if (lv.getAdapter() == null || a.findViewById(R.id.labelVacio).getVisibility() == View.VISIBLE) {
+			return "vacía";
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View fila = lv.getAdapter().getView(i, null, lv);
+			TextView estado = fila.findViewById(R.id.labelEstado);
+			sb.append(((TextView) fila.findViewById(R.id.labelNombre)).getText()).append(": ")
+					.append(estado != null ? estado.getText() : "amigo");
+		}
+		return sb.toString();
+	}
+
+	private void opcion(Amigos a, int opcion) {
+		pulsarLargo(a, R.id.listaAmigos, 0);
+		a.onContextItemSelected(new RoboMenuItem(opcion));
+		idle();
+	}
+
+	@Test
+	public void amigosSeAgreganYSeAceptan() {
+		arquero("bea@arco.es");
+		arquero("ana@arco.es");
+		Amigos a = abrirAmigos("ana@arco.es");
+		assertEquals("vacía", lista(a));
+		a.findViewById(R.id.botonAgregarAmigo).performClick();
+		assertEquals("Ha de escribir el e-mail del arquero a agregar como amigo", toast());
+		((TextView) a.findViewById(R.id.textoAgregarAmigo)).setText("nadie@arco.es");
+		a.findViewById(R.id.botonAgregarAmigo).performClick();
+		idle();
+		assertEquals("No existe el usuario que intentas agregar", toast());
+		((TextView) a.findViewById(R.id.textoAgregarAmigo)).setText("bea@arco.es");
+		a.findViewById(R.id.botonAgregarAmigo).performClick();
+		idle();
+		assertEquals("null: pendiente de que acepte su petición.", lista(a));
+
+		Amigos b = abrirAmigos("bea@arco.es");
+		assertEquals("null: le ha pedido ser su amigo, ¿acepta?", lista(b));
+		opcion(b, 2);
+		assertEquals("null: amigo", lista(b));
+		assertEquals("null: amigo", lista(abrirAmigos("ana@arco.es")));
+	}
+
+	@Test
+	public void amigosSeBloqueanDesbloqueanCancelanYBorran() {
+		arquero("bea@arco.es");
+		arquero("ana@arco.es");
+		Amigos a = abrirAmigos("ana@arco.es");
+		((TextView) a.findViewById(R.id.textoAgregarAmigo)).setText("bea@arco.es");
+		a.findViewById(R.id.botonAgregarAmigo).performClick();
+		idle();
+		Amigos b = abrirAmigos("bea@arco.es");
+		opcion(b, 3);
+		assertEquals("vacía", lista(abrirAmigos("ana@arco.es")));
+
+		a = abrirAmigos("ana@arco.es");
+		((TextView) a.findViewById(R.id.textoAgregarAmigo)).setText("bea@arco.es");
+		a.findViewById(R.id.botonAgregarAmigo).performClick();
+		idle();
+		b = abrirAmigos("bea@arco.es");
+		opcion(b, 1);
+		assertEquals("null: Amigo bloqueado", lista(b));
+		assertEquals("vacía", lista(abrirAmigos("ana@arco.es")));
+		b = abrirAmigos("bea@arco.es");
+		opcion(b, 4);
+		assertEquals("null: amigo", lista(b));
+		assertEquals("null: amigo", lista(abrirAmigos("ana@arco.es")));
+		b = abrirAmigos("bea@arco.es");
+		opcion(b, 0);
+		assertEquals("vacía", lista(b));
+		assertEquals("vacía", lista(abrirAmigos("ana@arco.es")));
+	}
+}
