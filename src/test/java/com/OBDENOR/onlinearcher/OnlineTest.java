@@ -238,4 +238,89 @@ public class OnlineTest extends Prueba {
 		assertEquals("vacía", lista(b));
 		assertEquals("vacía", lista(abrirAmigos("ana@arco.es")));
 	}
+
+	/** Un teléfono sin sesiones: las del usuario llegan del servidor con el botón del historial vacío. */
+	private Historial descargarEnTelefonoVacio(MenuPrincipal menu) {
+		bd().execSQL("DELETE FROM sesiones");
+		bd().execSQL("DELETE FROM rondas");
+		Historial h = abrirHistorial(menu);
+		h.findViewById(R.id.botonDescargar).performClick();
+		idle();
+		assertEquals(h.getString(R.string.toastDescargaSesionesCorrecta), toast());
+		return h;
+	}
+
+	@Test
+	public void subidaYDescargaDeSesiones() {
+		MenuPrincipal menu = arquero("ana@arco.es");
+		jugarSesion(menu, new String[] { "X", "10", "8" }, new String[] { "M", "7", "9" });
+		Historial h = abrirHistorial(menu);
+		pulsarLargo(h, R.id.listViewHistorial, 0);
+		h.onContextItemSelected(new RoboMenuItem(R.id.enviar));
+		idle();
+		assertEquals(h.getString(R.string.toastSincronizacionCorrecta), toast());
+		assertEquals("1|1", uno("SELECT sincro||'|'||idremoto FROM sesiones"));
+
+		h = descargarEnTelefonoVacio(menu);
+		assertEquals("1|44|1|0", uno("SELECT idremoto||'|'||puntuacion||'|'||finalizada||'|'||competicion FROM sesiones"));
+		assertEquals("X,10,8|9,7,M", uno("SELECT group_concat(flecha1||','||flecha2||','||flecha3, '|') FROM rondas ORDER BY ronda"));
+		assertEquals(1, ((ListView) h.findViewById(R.id.listViewHistorial)).getAdapter().getCount());
+		shadowOf(h).clickMenuItem(R.id.menuDescargarSesiones);
+		idle();
+		assertEquals("1|2", uno("SELECT count(*)||'|'||(SELECT count(*) FROM rondas) FROM sesiones"));
+
+		// subirla otra vez desde el detalle sustituye a la primera en el servidor
+		pulsarFila(h, R.id.listViewHistorial, 0);
+		Detalle d = abrir(h, Detalle.class);
+		shadowOf(d).clickMenuItem(R.id.menu_subir);
+		idle();
+		assertEquals("1|2", uno("SELECT sincro||'|'||idremoto FROM sesiones"));
+		descargarEnTelefonoVacio(menu);
+		assertEquals("2", uno("SELECT group_concat(idremoto) FROM sesiones"));
+	}
+
+	@Test
+	public void conSincronizacionAutomaticaTerminarSubeLaSesionYCierraElResumen() {
+		MenuPrincipal menu = arquero("ana@arco.es");
+		pulsarFila(menu, R.id.listViewMenu, 5);
+		Configuracion c = abrir(menu, Configuracion.class);
+		c.findViewById(R.id.botonSincroAuto).performClick();
+		pausar(c);
+		Sesion s = empezarSesion(volver(menu));
+		Resumen r = null;
+		for (int ronda = 0; ronda < 24; ronda++) {
+			tirar(s, "9", "9", "9");
+			if (ronda % 2 == 1) {
+				s.findViewById(R.id.siguiente).performClick();
+			}
+			if (ronda == 11) {
+				r = abrir(s, Resumen.class);
+				r.findViewById(R.id.buttonSiguienteDistancia).performClick();
+				s = abrir(r, Sesion.class);
+			}
+		}
+		r = abrir(s, Resumen.class);
+		assertEquals(r.getString(R.string.botonSincroTerminar), texto(r, R.id.botonTerminar));
+		r.findViewById(R.id.botonTerminar).performClick();
+		idle();
+		assertEquals(r.getString(R.string.toastSincronizacionCorrecta), toast());
+		abrir(r, MenuPrincipal.class);
+		assertEquals("1|1|1|9", uno("SELECT sincro||'|'||idremoto||'|'||finalizada||'|'||media FROM sesiones"));
+	}
+
+	@Test
+	public void elServidorRechazaSubidaYDescargaSinCredenciales() {
+		MenuPrincipal menu = arquero("ana@arco.es");
+		jugarSesion(menu, new String[] { "X", "10", "8" });
+		com.OBDENOR.Controller.UsuarioContainer.getInstance(null).setKeyword("mala");
+		Historial h = abrirHistorial(menu);
+		pulsarLargo(h, R.id.listViewHistorial, 0);
+		h.onContextItemSelected(new RoboMenuItem(R.id.enviar));
+		idle();
+		assertEquals(h.getString(R.string.toastSincronizacionIncorrecta), toast());
+		assertEquals("0", uno("SELECT sincro FROM sesiones"));
+		shadowOf(h).clickMenuItem(R.id.menuDescargarSesiones);
+		idle();
+		assertEquals(h.getString(R.string.toastDescargaSesionesIncorrecta), toast());
+	}
 }
