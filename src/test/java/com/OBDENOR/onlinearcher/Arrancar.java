@@ -19,6 +19,8 @@ public class Arrancar {
 
 	@Test
 	public void arrancar() {
+		// sin los avisos de cursores sin cerrar, para que se lea la pantalla
+		dalvik.system.CloseGuard.setEnabled(false);
 		Activity main = Robolectric.buildActivity(Main.class).setup().get();
 		System.out.println("== " + main.getTitle() + " ==");
 		imprimir(main.getWindow().getDecorView());

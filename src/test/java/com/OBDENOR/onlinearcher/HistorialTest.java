@@ -68,6 +68,10 @@ public class HistorialTest extends Prueba {
 		volver(d);
 		shadowOf(d).clickMenuItem(R.id.menu_continuar);
 		assertTrue(toast().startsWith("No se puede continuar"));
+		shadowOf(d).clickMenuItem(R.id.menu_eliminar);
+		si();
+		assertTrue(d.isFinishing());
+		assertEquals("0|0", uno("SELECT count(*)||'|'||(SELECT count(*) FROM rondas) FROM sesiones"));
 	}
 
 	@Test
