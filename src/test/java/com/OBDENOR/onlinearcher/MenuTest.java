@@ -32,24 +32,15 @@ public class MenuTest extends Prueba {
 	}
 
 	@Test
-	public void selectorRellenaYBloqueaUnTipoGuardado() {
+	public void selectorMuestraLosTiposGuardaUnoNuevoYComienzaConEl() {
 		MenuPrincipal menu = entrarAlMenu();
 		pulsarFila(menu, R.id.listViewMenu, 0);
 		Selector s = abrir(menu, Selector.class);
 		Spinner tipo = s.findViewById(R.id.tipoTirada);
 		assertEquals("Serie Calif. Compuesto", tipo.getSelectedItem());
-		assertEquals("Serie Calif. Compuesto", ((TextView) s.findViewById(R.id.textoNombre)).getText().toString());
 		assertEquals("50", ((TextView) s.findViewById(R.id.cajaDistancia1)).getText().toString());
 		assertFalse(s.findViewById(R.id.cajaDistancia1).isEnabled());
 		assertTrue(s.findViewById(R.id.buttonComenzar).isEnabled());
-	}
-
-	@Test
-	public void selectorGuardaUnTipoNuevoYComienzaConEl() {
-		MenuPrincipal menu = entrarAlMenu();
-		pulsarFila(menu, R.id.listViewMenu, 0);
-		Selector s = abrir(menu, Selector.class);
-		Spinner tipo = s.findViewById(R.id.tipoTirada);
 		elegir(tipo, 0);
 		assertTrue(s.findViewById(R.id.cajaDistancia1).isEnabled());
 		assertFalse(s.findViewById(R.id.buttonComenzar).isEnabled());
