@@ -47,10 +47,6 @@ public class Sesion {
 		this.puntuacion = puntuacion;
 	}
 
-	public String getModalidad() {
-		return modalidad;
-	}
-
 	public void setModalidad(String modalidad) {
 		this.modalidad = modalidad;
 	}
