@@ -81,11 +81,10 @@ public class HistorialTest extends Prueba {
 		tirar(s, "9", "9", "9");
 		pausar(s);
 		Historial h = abrirHistorial(menu);
-		pulsarLargo(h, R.id.listViewHistorial, 0);
-		h.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.eliminar));
+		menuContextual(h, R.id.listViewHistorial, R.id.eliminar);
 		responderDialogo(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("1", uno("SELECT count(*) FROM sesiones"));
-		h.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.eliminar));
+		menuContextual(h, R.id.listViewHistorial, R.id.eliminar);
 		si();
 		assertEquals("0", uno("SELECT count(*) FROM rondas"));
 		assertEquals(View.VISIBLE, h.findViewById(R.id.labelHistorialVacio).getVisibility());
@@ -126,8 +125,7 @@ public class HistorialTest extends Prueba {
 		MenuPrincipal menu = entrarAlMenu();
 		jugarSesion(menu);
 		Historial h = abrirHistorial(menu);
-		pulsarLargo(h, R.id.listViewHistorial, 0);
-		h.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.excel));
+		menuContextual(h, R.id.listViewHistorial, R.id.excel);
 		assertTrue(toast().startsWith("No hay ninguna ronda"));
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "OnlineArcher/Excel").exists());
 	}

@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.RoboMenuItem;
 
 import stubs.ServidorWeb;
 
@@ -179,12 +178,6 @@ public class OnlineTest extends Prueba {
 		return sb.toString();
 	}
 
-	private void opcion(Amigos a, int opcion) {
-		pulsarLargo(a, R.id.listaAmigos, 0);
-		a.onContextItemSelected(new RoboMenuItem(opcion));
-		idle();
-	}
-
 	@Test
 	public void amigosSeAgreganYSeAceptan() {
 		arquero("bea@arco.es");
@@ -204,7 +197,7 @@ public class OnlineTest extends Prueba {
 
 		Amigos b = abrirAmigos("bea@arco.es");
 		assertEquals("null: le ha pedido ser su amigo, ¿acepta?", lista(b));
-		opcion(b, 2);
+		menuContextual(b, R.id.listaAmigos, 2);
 		assertEquals("null: amigo", lista(b));
 		assertEquals("null: amigo", lista(abrirAmigos("ana@arco.es")));
 	}
@@ -218,7 +211,7 @@ public class OnlineTest extends Prueba {
 		a.findViewById(R.id.botonAgregarAmigo).performClick();
 		idle();
 		Amigos b = abrirAmigos("bea@arco.es");
-		opcion(b, 3);
+		menuContextual(b, R.id.listaAmigos, 3);
 		assertEquals("vacía", lista(abrirAmigos("ana@arco.es")));
 
 		a = abrirAmigos("ana@arco.es");
@@ -226,15 +219,15 @@ public class OnlineTest extends Prueba {
 		a.findViewById(R.id.botonAgregarAmigo).performClick();
 		idle();
 		b = abrirAmigos("bea@arco.es");
-		opcion(b, 1);
+		menuContextual(b, R.id.listaAmigos, 1);
 		assertEquals("null: Amigo bloqueado", lista(b));
 		assertEquals("vacía", lista(abrirAmigos("ana@arco.es")));
 		b = abrirAmigos("bea@arco.es");
-		opcion(b, 4);
+		menuContextual(b, R.id.listaAmigos, 4);
 		assertEquals("null: amigo", lista(b));
 		assertEquals("null: amigo", lista(abrirAmigos("ana@arco.es")));
 		b = abrirAmigos("bea@arco.es");
-		opcion(b, 0);
+		menuContextual(b, R.id.listaAmigos, 0);
 		assertEquals("vacía", lista(b));
 		assertEquals("vacía", lista(abrirAmigos("ana@arco.es")));
 	}
@@ -255,9 +248,7 @@ public class OnlineTest extends Prueba {
 		MenuPrincipal menu = arquero("ana@arco.es");
 		jugarSesion(menu, new String[] { "X", "10", "8" }, new String[] { "M", "7", "9" });
 		Historial h = abrirHistorial(menu);
-		pulsarLargo(h, R.id.listViewHistorial, 0);
-		h.onContextItemSelected(new RoboMenuItem(R.id.enviar));
-		idle();
+		menuContextual(h, R.id.listViewHistorial, R.id.enviar);
 		assertEquals(h.getString(R.string.toastSincronizacionCorrecta), toast());
 		assertEquals("1|1", uno("SELECT sincro||'|'||idremoto FROM sesiones"));
 
@@ -314,9 +305,7 @@ public class OnlineTest extends Prueba {
 		jugarSesion(menu, new String[] { "X", "10", "8" });
 		com.OBDENOR.Controller.UsuarioContainer.getInstance(null).setKeyword("mala");
 		Historial h = abrirHistorial(menu);
-		pulsarLargo(h, R.id.listViewHistorial, 0);
-		h.onContextItemSelected(new RoboMenuItem(R.id.enviar));
-		idle();
+		menuContextual(h, R.id.listViewHistorial, R.id.enviar);
 		assertEquals(h.getString(R.string.toastSincronizacionIncorrecta), toast());
 		assertEquals("0", uno("SELECT sincro FROM sesiones"));
 		shadowOf(h).clickMenuItem(R.id.menuDescargarSesiones);

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -127,11 +128,13 @@ public abstract class Prueba {
 		v.layout(0, 0, 480, 1600);
 	}
 
-	/** Mantiene pulsada una fila de una lista con menú contextual. */
-	protected void pulsarLargo(Activity a, int lista, int fila) {
+	/** Mantiene pulsada la primera fila de una lista y elige la opción dada de su menú contextual. */
+	protected void menuContextual(Activity a, int lista, int opcion) {
 		ListView lv = a.findViewById(lista);
 		medir(lv);
-		lv.showContextMenuForChild(lv.getChildAt(fila));
+		lv.showContextMenuForChild(lv.getChildAt(0));
+		a.onContextItemSelected(new RoboMenuItem(opcion));
+		idle();
 	}
 
 	/** Desde el menú, comienza una sesión del tipo que el selector muestra primero (36 flechas, 50 y 50 m.). */
