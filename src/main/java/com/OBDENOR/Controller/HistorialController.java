@@ -361,12 +361,13 @@ public class HistorialController
 				+ "SELECT tipotirada FROM sesiones WHERE id="+id+")";
 
 		Cursor c = db.select(select);
-		// Assumes the session and its tipotirada row exist; an empty cursor throws on getInt.
-		c.moveToFirst();
-		distanciaActual[0] = c.getInt(0);
-		distanciaActual[1] = c.getInt(1);
-		distanciaActual[2] = c.getInt(2);
-		distanciaActual[3] = c.getInt(3);
+		// A type unknown on this phone (a downloaded session of another phone's type) leaves 0 metres.
+		if(c.moveToFirst()){
+			distanciaActual[0] = c.getInt(0);
+			distanciaActual[1] = c.getInt(1);
+			distanciaActual[2] = c.getInt(2);
+			distanciaActual[3] = c.getInt(3);
+		}
 		
 		select = "SELECT distancia, flecha1, flecha2, flecha3 FROM rondas WHERE "
 				+ "sesion="+id;
@@ -383,7 +384,8 @@ public class HistorialController
 		
 		flechas = new Ronda[c.getCount()];
 		
-		int j = 0;
+		// A single distance starts counting at its own metres
+		int j = campoMostrado != 0 ? campoMostrado - 1 : 0;
 		int distanciaAnterior = 0;
 		// No rows gives an empty array and leaves distanciaAnterior at 0.
 		if(c.getCount() > 0){
@@ -397,8 +399,8 @@ public class HistorialController
 			flechas[i].setFlecha(3, c.getString(3));
 			flechas[i].setDistancia(c.getInt(0));
 			// j counts distinct distances in the order they appear, so the first one returned gets
-			// dist1's metres, the second dist2's, and so on; more than four distinct distances
-			// would overrun distanciaActual.
+			// dist1's metres (or those of campoMostrado), the second dist2's, and so on; more than
+			// four distinct distances would overrun distanciaActual.
 			if(distanciaAnterior != c.getInt(0)){
 				j++;
 				distanciaAnterior = c.getInt(0);

@@ -43,13 +43,13 @@ public class TiradaContainer {
      }
 	   
 	   /**
-	    * Clears only the progress of the current shoot. Name, modality, distances, targets, arrow
-	    * count, competicion, tipoTirada and media keep their values, and unlike the constructor
-	    * media and competicion are not reset.
+	    * Clears only the progress of the current shoot, media included. Name, modality, distances,
+	    * targets, arrow count, competicion and tipoTirada keep their values.
 	    */
 	   public void resetAll(){
 		   ronda = 1;
 		   acumulado = 0;
+		   media = 0;
 		   acumuladoTotal = 0;
 		   idDistancia = 1;
 		   idSesion = -1;

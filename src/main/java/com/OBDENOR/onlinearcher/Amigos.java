@@ -282,6 +282,7 @@ public class Amigos extends Activity {
 				}
 			});
 		}else{ // El usuario no tiene ningún amigo
+			listaAmigos.setAdapter(null);
 			setVisibleAgregarAmigo(View.VISIBLE);
 			findViewById(R.id.labelVacio).setVisibility(View.VISIBLE);
 		}

@@ -17,6 +17,7 @@ import com.OBDENOR.Adapters.FlechasAdapter;
 import com.OBDENOR.Controller.DBController;
 import com.OBDENOR.Controller.FechasController;
 import com.OBDENOR.Controller.HistorialController;
+import com.OBDENOR.Controller.TiradaContainer;
 import com.OBDENOR.Data.Ronda;
 
 public class Detalle extends Activity {
@@ -211,8 +212,9 @@ public class Detalle extends Activity {
 
 		// Conseguimos el nombre del tipo de tirada
 		c = db.select("SELECT nombre FROM tipotirada WHERE id="+c.getInt(6)+";");
-		c.moveToFirst();
-		labelTipoSesion.setText(c.getString(0));
+		// Un tipo que no está en este teléfono (sesión descargada) deja el nombre vacío
+		if(c.moveToFirst())
+			labelTipoSesion.setText(c.getString(0));
 		c.close();
 	}
 
@@ -258,6 +260,9 @@ public class Detalle extends Activity {
 		builder.setPositiveButton("Si", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				historial.borrarRegistro(ident);
+				// Si es la sesión en curso se quita, para que no se quede "huérfana"
+				if(TiradaContainer.getInstance().getIdSesion()==ident)
+					TiradaContainer.getInstance().setIdSesion(-1);
 				finish();
 			}
 		});

@@ -104,14 +104,17 @@ public class Sesion extends Activity {
 
 		//Si estamos en ronda par cargamos valores y establecemos el foco en p4
 		if ((rondaTotal%2)==0){
-			// On an even round the odd round before it is already in rondas, so its arrows are
-			// read back to show the pair complete.
+			// On an even round the odd round before it is already in rondas, so its arrows and
+			// its sum are read back to show the pair complete.
 			String sql = "SELECT flecha1,flecha2,flecha3 FROM rondas WHERE sesion="+datosTirada.getIdSesion()+" AND distancia="+datosTirada.getIdDistancia()+" AND ronda="+(rondaTotal-1);
 			Cursor c= db.select(sql);
 			c.moveToFirst();
 			arrayFlechas[0].setText(c.getString(0));//Flecha1
 			arrayFlechas[1].setText(c.getString(1));//Flecha2
 			arrayFlechas[2].setText(c.getString(2));//Flecha3
+			s1 = dameValor(c.getString(0)) + dameValor(c.getString(1)) + dameValor(c.getString(2));
+			st = s1;
+			actualizarSumas();
 			foco=3;
 		}
 	}
@@ -567,11 +570,12 @@ public class Sesion extends Activity {
 		}	
 		// On the scoring path this runs before rondaTotal advances, so rondaTotal still counts the
 		// round just closed. After a correction it has already advanced, so one round less is done.
-		// For example, 17 points after round 2 give 17/6, shown as 2.8.
+		// For example, 17 points after round 2 give 17/6, shown as 2.8. With no round finished the
+		// mean is 0, not 0/0.
 		int rondas = modoEdicion ? rondaTotal - 1 : rondaTotal;
 		labelAcumulado.setText(Integer.toString(acumulado)+"/"+ Integer.toString(rondas * 30));
 		labelAcumuladoTotal.setText(total+ "/"+totalMaximo);
-		String media = String.format("%.01f",((float)acumulado / (rondas * 3)));
+		String media = String.format("%.01f", rondas == 0 ? 0f : ((float)acumulado / (rondas * 3)));
 		labelMedia.setText("Media = "+media);
 	}
 

@@ -63,6 +63,10 @@ public class HistorialTest extends Prueba {
 		assertEquals("4/12", texto(s, R.id.labelRonda));
 		assertEquals("5", texto(s, R.id.p1));
 		assertEquals("59/90", texto(s, R.id.labelAcumuladoTotal));
+		assertEquals("15", texto(s, R.id.suma1));
+		tirar(s, "X", "8", "8");
+		assertEquals("15", texto(s, R.id.suma1));
+		assertEquals("41", texto(s, R.id.sumatotal));
 
 		bd().execSQL("UPDATE sesiones SET finalizada=1");
 		volver(d);
@@ -72,6 +76,8 @@ public class HistorialTest extends Prueba {
 		si();
 		assertTrue(d.isFinishing());
 		assertEquals("0|0", uno("SELECT count(*)||'|'||(SELECT count(*) FROM rondas) FROM sesiones"));
+		pulsarFila(volver(menu), R.id.listViewMenu, 1);
+		assertEquals("No hay sesión de tiro en curso", toast());
 	}
 
 	@Test

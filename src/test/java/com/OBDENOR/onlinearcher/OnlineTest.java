@@ -162,14 +162,11 @@ public class OnlineTest extends Prueba {
 		return abrir(menu, Amigos.class);
 	}
 
-	/** Estado que muestra la fila de cada amigo de la lista, o "vacía". */
+	/** Estado que muestra la fila de cada amigo de la lista, tras "vacía" si se ve el aviso de que no hay amigos. */
 	private String lista(Amigos a) {
 		ListView lv = a.findViewById(R.id.listaAmigos);
-		if (lv.getAdapter() == null || a.findViewById(R.id.labelVacio).getVisibility() == View.VISIBLE) {
-			return "vacía";
-		}
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+		StringBuilder sb = new StringBuilder(a.findViewById(R.id.labelVacio).getVisibility() == View.VISIBLE ? "vacía" : "");
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
 			View fila = lv.getAdapter().getView(i, null, lv);
 			TextView estado = fila.findViewById(R.id.labelEstado);
 			sb.append(((TextView) fila.findViewById(R.id.labelNombre)).getText()).append(": ")
@@ -268,6 +265,37 @@ public class OnlineTest extends Prueba {
 		assertEquals("1|2", uno("SELECT sincro||'|'||idremoto FROM sesiones"));
 		descargarEnTelefonoVacio(menu);
 		assertEquals("2", uno("SELECT group_concat(idremoto) FROM sesiones"));
+	}
+
+	@Test
+	public void unaSesionDescargadaDeUnTipoQueNoHayAquiSeAbreYSeExporta() {
+		MenuPrincipal menu = arquero("ana@arco.es");
+		pulsarFila(menu, R.id.listViewMenu, 0);
+		Selector selector = abrir(menu, Selector.class);
+		elegir(selector.findViewById(R.id.tipoTirada), 0);
+		((TextView) selector.findViewById(R.id.textoNombre)).setText("Sala propia");
+		((TextView) selector.findViewById(R.id.cajaDistancia1)).setText("18");
+		selector.findViewById(R.id.buttonGuardar).performClick();
+		elegir(selector.findViewById(R.id.tipoTirada), 1);
+		selector.findViewById(R.id.buttonComenzar).performClick();
+		Sesion s = abrir(selector, Sesion.class);
+		tirar(s, "X", "10", "8");
+		s.onBackPressed();
+		si();
+		abrir(s, MenuPrincipal.class);
+		menuContextual(abrirHistorial(menu), R.id.listViewHistorial, R.id.enviar);
+
+		// el teléfono nuevo solo tiene los tipos de serie
+		bd().execSQL("DELETE FROM tipotirada WHERE nombre='Sala propia'");
+		Historial h = descargarEnTelefonoVacio(menu);
+		menuContextual(h, R.id.listViewHistorial, R.id.excel);
+		assertTrue(toast().startsWith("Generado archivo OA_Excel_Sala propia_"));
+		pulsarFila(h, R.id.listViewHistorial, 0);
+		Detalle d = abrir(h, Detalle.class);
+		assertEquals("", texto(d, R.id.labelTipoSesion));
+		ListView flechas = d.findViewById(R.id.listaFlechas);
+		View fila = flechas.getAdapter().getView(0, null, flechas);
+		assertEquals("Distancia 0 metros", ((TextView) fila.findViewById(R.id.labelTitulo)).getText().toString());
 	}
 
 	@Test

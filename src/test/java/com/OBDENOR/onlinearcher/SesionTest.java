@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -47,7 +50,12 @@ public class SesionTest extends Prueba {
 	@Test
 	public void corrigeLaRondaActualYUnaPasada() {
 		Sesion s = empezarSesion(entrarAlMenu());
-		tirar(s, "9", "9", "9", "8");
+		tirar(s, "8", "9");
+		// sin ninguna ronda terminada la media sigue a 0
+		s.findViewById(R.id.p1).performLongClick();
+		tirar(s, "9");
+		assertEquals("Media = 0.0", texto(s, R.id.labelMedia));
+		tirar(s, "9", "8");
 		// ronda 1 ya guardada: se corrige su segunda flecha
 		s.findViewById(R.id.p2).performLongClick();
 		tirar(s, "X");
@@ -87,12 +95,16 @@ public class SesionTest extends Prueba {
 	@Test
 	public void resumenPasaALaSiguienteDistanciaYTermina() {
 		MenuPrincipal menu = entrarAlMenu();
-		Sesion s = empezarSesion(menu);
+		pulsarFila(menu, R.id.listViewMenu, 0);
+		Selector selector = abrir(menu, Selector.class);
+		elegir(selector.findViewById(R.id.tipoTirada), 6);
+		selector.findViewById(R.id.buttonComenzar).performClick();
+		Sesion s = abrir(selector, Sesion.class);
 		Resumen r = tirarDistancia(s);
 		assertEquals("288", texto(r, R.id.labelTotal));
 		assertEquals("8.0", texto(r, R.id.labelMedia));
 		assertEquals("50 metros", texto(r, R.id.labelDistancia));
-		assertEquals(12, ((android.widget.ListView) r.findViewById(R.id.listaFlechas)).getAdapter().getCount());
+		assertEquals(12, ((ListView) r.findViewById(R.id.listaFlechas)).getAdapter().getCount());
 		assertTrue(r.findViewById(R.id.buttonSiguienteDistancia).isEnabled());
 
 		r.findViewById(R.id.buttonSiguienteDistancia).performClick();
@@ -101,6 +113,9 @@ public class SesionTest extends Prueba {
 		assertEquals("288/360", texto(s2, R.id.labelAcumuladoTotal));
 		Resumen r2 = tirarDistancia(s2);
 		assertEquals("576", texto(r2, R.id.labelAcumulada));
+		ListView lista = r2.findViewById(R.id.listaFlechas);
+		View fila = lista.getAdapter().getView(0, null, lista);
+		assertEquals("Distancia 30 metros", ((TextView) fila.findViewById(R.id.labelTitulo)).getText().toString());
 		assertFalse(r2.findViewById(R.id.buttonSiguienteDistancia).isEnabled());
 		assertEquals("Terminar", texto(r2, R.id.botonTerminar));
 
@@ -132,7 +147,9 @@ public class SesionTest extends Prueba {
 		si();
 		assertEquals("0", uno("SELECT count(*) FROM sesiones"));
 		assertEquals("0", uno("SELECT count(*) FROM rondas"));
-		abrir(s, MenuPrincipal.class);
+		Sesion nueva = empezarSesion(abrir(s, MenuPrincipal.class));
+		assertEquals("Media = 0.0", texto(nueva, R.id.labelMedia));
+		assertEquals("0", uno("SELECT media FROM sesiones"));
 	}
 
 	@Test
