@@ -146,6 +146,7 @@ public class AmigosAdapter extends ArrayAdapter<String>{
 			try {
 				InputStream in = new java.net.URL(urldisplay).openStream();
 				img = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();

@@ -98,6 +98,7 @@ public class DBController
     	datosTirada.setModalidad( cursor.getString(3) );
     	datosTirada.setTipoTirada(cursor.getInt( 4));
         datosTirada.setAcumuladoTotal(cursor.getInt(2));
+        cursor.close();
 
     	cursor = db.rawQuery( "SELECT dist1, dist2, dist3, dist4, diana1, diana2, diana3, diana4, numflechas FROM tipotirada WHERE id="
     	                      + datosTirada.getTipoTirada() + ";", null);
@@ -122,6 +123,7 @@ public class DBController
     	datosTirada.setDiana3( cursor.getString(6) );
     	datosTirada.setDiana4( cursor.getString(7) );
     	datosTirada.setFlechas( cursor.getInt(8) );
+    	cursor.close();
     	
     	//Calcular la media y el acumulado parcial.
     	cursor = db.rawQuery( "SELECT ronda, distancia, flecha1, flecha2, flecha3 FROM rondas WHERE sesion="
@@ -173,7 +175,7 @@ public class DBController
     		datosTirada.setMedia( 0 );
     		datosTirada.setAcumulado( 0 );
     	}
-    	
+    	cursor.close();
     }
     
     // Metodo para actualizar una sesion de la bb.dd

@@ -368,6 +368,7 @@ public class HistorialController
 			distanciaActual[2] = c.getInt(2);
 			distanciaActual[3] = c.getInt(3);
 		}
+		c.close();
 		
 		select = "SELECT distancia, flecha1, flecha2, flecha3 FROM rondas WHERE "
 				+ "sesion="+id;
@@ -408,6 +409,7 @@ public class HistorialController
 			flechas[i].setMetros(distanciaActual[j]);
 			c.moveToNext();
 		}
+		c.close();
 		
 		return flechas;
 		
@@ -550,8 +552,8 @@ public class HistorialController
 	}
 	
 	/**
-	 * Sends the session row. A non-zero insertStatus is taken as the remote session id, which is
-	 * then used to upload the ends.
+	 * Sends the session row. A positive insertStatus is taken as the remote session id, which is
+	 * then used to upload the ends; the result is that of the ends' upload.
 	 */
 	public boolean sincStatus(String user, String pass, String id){
 		 //Define un vector para guardar los parametros a enviar
@@ -602,9 +604,10 @@ public class HistorialController
 				e.printStackTrace();
 			}
                    	   
-            if(result != 0){
-            	sincRondas(user, pass, id, result);
-            	isOk = true;
+            // Sin insertStatus (queda a -1) no hay id remoto. La subida solo es correcta si también
+            // se guardan sus rondas
+            if(result > 0){
+            	isOk = sincRondas(user, pass, id, result);
             }
                       
          } else{
@@ -659,8 +662,8 @@ public class HistorialController
      	   if (jdata!=null && jdata.length() > 0){
      		   
             JSONObject json_data;
-            //si la respuesta no se puede leer se da por correcta
-            result = true;
+            //si la respuesta no se puede leer no se da por correcta
+            result = false;
 			try {
 				json_data = jdata.getJSONObject(0);
 				// An insertStatus of 0 is the only reply treated as failure.

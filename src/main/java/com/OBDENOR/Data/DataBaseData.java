@@ -77,6 +77,7 @@ public class DataBaseData {
         	//indicamos que hay que insertar los valores por defecto para los nuevos tipos de tiradas
         	insertar=true;
         }
+        cursorVersion.close();
         
         // The inserts are not wrapped in a transaction, so a failure partway leaves the earlier
         // rows in place. Because nombre is UNIQUE, a repeated seed throws on the first duplicate
@@ -231,6 +232,7 @@ public class DataBaseData {
 				    valores.put("solowifi", 0);
 				    db.insertOrThrow("configuracion", null, valores);
 		        }
+		        cursorVersion.close();
 	    	} catch(SQLException e){
 				System.out.println("Registros ya insertados, se omite nueva inserción: " + e);
 				return false;

@@ -204,7 +204,7 @@ public class Amigos extends Activity {
 				e2.printStackTrace();
 			}
 
-			if (logstatus==0){// el login no fue exitoso
+			if (logstatus!=1){// el login no fue exitoso (o no vino logstatus)
 				Log.e("loginstatus ","invalido");
 				return false;
 			}else {// login exitoso
@@ -389,7 +389,7 @@ public class Amigos extends Activity {
 				e2.printStackTrace();
 			}
 
-			if (logstatus==0){// la petición no fue exitosa
+			if (logstatus!=1){// la petición no fue exitosa (o no vino opcstatus)
 				Log.e("opcstatus ","invalido");
 				return false;
 			}else {// petición exitosa

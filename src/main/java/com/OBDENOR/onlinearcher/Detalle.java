@@ -211,7 +211,9 @@ public class Detalle extends Activity {
 		}
 
 		// Conseguimos el nombre del tipo de tirada
-		c = db.select("SELECT nombre FROM tipotirada WHERE id="+c.getInt(6)+";");
+		int tipo = c.getInt(6);
+		c.close();
+		c = db.select("SELECT nombre FROM tipotirada WHERE id="+tipo+";");
 		// Un tipo que no está en este teléfono (sesión descargada) deja el nombre vacío
 		if(c.moveToFirst())
 			labelTipoSesion.setText(c.getString(0));

@@ -124,12 +124,11 @@ public class Historial extends Activity {
 	}
 	
 	/**
-	 * Cerramos la base de datos
+	 * Cerramos la base de datos al destruir la pantalla, no al pausarla: la descarga de sesiones
+	 * sigue usándola en segundo plano.
 	 */
-	protected void onPause() {
-		super.onPause();
-		// The connection is closed on every pause, so onResume must open a new one before the list
-		// is rebuilt.
+	protected void onDestroy() {
+		super.onDestroy();
 		db.close();
 	}
 
@@ -142,9 +141,10 @@ public class Historial extends Activity {
 	 */
 	protected void onResume() {
 		super.onResume();
-		// Opens the database, and creates the post and conex objects used by descargaSesiones,
-		// before inicializarListado queries the database.
-		db = new DBController(openOrCreateDatabase("DB_Arco", 268435456, null));
+		// Reopens the database only if it was closed, and creates the post and conex objects used
+		// by descargaSesiones, before inicializarListado queries the database.
+		if (!db.isOpen())
+			db = new DBController(openOrCreateDatabase("DB_Arco", 268435456, null));
 		
 		post = new ConexPostController();
 		conex = new ConexionData();
@@ -311,6 +311,7 @@ public class Historial extends Activity {
 				}
 			});			
 		}
+		c.close();
 
 	}
 	
@@ -380,6 +381,7 @@ public class Historial extends Activity {
 		nombre = c.getString(0);
 		fecha = c.getString(1);
 		hora = c.getString(2);
+		c.close();
 		
 		if(flechas.length!=0){
 			int distanciaActual = flechas[0].getDistancia();
@@ -603,9 +605,9 @@ public class Historial extends Activity {
 				e.printStackTrace();
 			}
 
-	        // Only logstatus 0 counts as failure. If reading it throws, logstatus stays -1 and the
-	        // sessions are still stored.
-	        if(logstatus==0 ){// logstatus=0, las sesiones no se han podido cargar
+	        // Only logstatus 1 counts as success. If reading it throws, logstatus stays -1 and no
+	        // session is stored.
+	        if(logstatus!=1 ){// logstatus=0, las sesiones no se han podido cargar
 	        	c.close();
 	        }else{
 	        	
@@ -616,7 +618,7 @@ public class Historial extends Activity {
 			c.close();
 			resul= true;
 	        }
-		}else{ Log.e("JSON  ","ERROR");}	
+		}else{ Log.e("JSON  ","ERROR"); c.close();}	
 		
 		return resul;
 	}

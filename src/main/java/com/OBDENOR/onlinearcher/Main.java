@@ -211,7 +211,8 @@ public class Main extends Activity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			if (logstatus == 0) {
+			// Solo logstatus 1 es válido; una respuesta sin él (queda a -1) no lo es
+			if (logstatus != 1) {
 				Log.e("loginstatus ", "invalido");
 			} else {
 				Log.e("loginstatus ", "valido");

@@ -253,7 +253,7 @@ public class Perfil extends Activity {
 		}	
 		if (!(usuario.getModalidad().equals(null) || usuario.getModalidad().equals("") || usuario.getModalidad().equals("null"))){
 			// The stored modalidad is matched against R.array.categorias, the same array that
-			// fills the spinner, so the index found is a valid selection.
+			// fills the spinner; one that is not there selects the first item.
 			int p = getPositionArray(usuario.getModalidad(), R.array.categorias);
 			modalidad.setSelection(p);
 		}	
@@ -276,8 +276,9 @@ public class Perfil extends Activity {
 		}
 		// Fechanac is read as day-month-year: the text before the first dash is the day, the text
 		// between the dashes is the month and the rest is the year. Each spinner has "1" at
-		// position 0, so day or month n is selected at position n-1.
-		if (!usuario.getFechanac().equals("null")){
+		// position 0, so day or month n is selected at position n-1. A date without dashes
+		// ("null", empty) leaves the spinners as they are.
+		if (!usuario.getFechanac().equals("null") && usuario.getFechanac().contains("-")){
 			//Formato dia-mes-año
 			String faux = usuario.getFechanac();
 			String auxano;
@@ -288,27 +289,28 @@ public class Perfil extends Activity {
 			x = Integer.valueOf(faux.substring(a+1, y));
 			mes.setSelection(x-1);
 			auxano = faux.substring(y+1, faux.length());
-			// The year spinner lists the current year at position 0 and counts down, so the stored
-			// year has to be one of those 100 entries for this search to stop.
+			// The year spinner lists the current year at position 0 and counts down; a stored year
+			// that is not one of those 100 entries leaves the year spinner as it is.
 			int i = 0;
-			while (!anos[i].equals(auxano)){
+			while (i < anos.length && !anos[i].equals(auxano)){
 				i++;
 			}
-			ano.setSelection(i);
+			if (i < anos.length) ano.setSelection(i);
 		}	
 	}
 	
 	/**
-	 * Returns the index of value in the string array with resource id r. A null value returns 0,
-	 * the first item.
+	 * Returns the index of value in the string array with resource id r. A null value, or one
+	 * that is not in the array, returns 0, the first item.
 	 */
 	private int getPositionArray(String value, int r){
 		int p = 0;
 		if (value != null){//Comprobamos que no esté vacío
 		String[] auxArray = getResources().getStringArray(r);
-		while ((!auxArray[p].equals(value)) && (p < auxArray.length)){//Recorremos el array que corresponda
+		while ((p < auxArray.length) && (!auxArray[p].equals(value))){//Recorremos el array que corresponda
 			p++;
 		}
+		if (p == auxArray.length) { p = 0; }//Si no se encuentra, se usa la primera posicion
 	 }
 		return p;
 	}	
@@ -372,7 +374,7 @@ public class Perfil extends Activity {
 				} catch (JSONException e) {					
 		               e.printStackTrace();
 				}
-				if (logstatus==0){//Si no se cumplió lo previsto
+				if (logstatus!=1){//Si no se cumplió lo previsto (o no vino logstatus)
 					 Log.e("logstatus ","invalido");
 				}	 
 				else{//Si se recibió ok
@@ -411,6 +413,7 @@ public class Perfil extends Activity {
 	        try {
 	            InputStream in = new URL(urldisplay).openStream();
 	            img = BitmapFactory.decodeStream(in);
+	            in.close();
 	        } catch (Exception e) {
 	            Log.e("Error", e.getMessage());
 	            e.printStackTrace();
@@ -500,7 +503,7 @@ public class Perfil extends Activity {
 				} catch (JSONException e) {					
 		               e.printStackTrace();
 				}
-				if (logstatus==0){//Si no se cumplió lo previsto
+				if (logstatus!=1){//Si no se cumplió lo previsto (o no vino logstatus)
 					 Log.e("logstatus ","invalido");
 				}	 
 				else{//Si se recibió ok
@@ -637,7 +640,7 @@ public class Perfil extends Activity {
 				} catch (JSONException e) {					
 		               e.printStackTrace();
 				}
-				if (logstatus==0){//Si no se cumplió lo previsto
+				if (logstatus!=1){//Si no se cumplió lo previsto (o no vino logstatus)
 					 Log.e("logstatus ","invalido");
 				}	 
 				else{//Si se recibió ok

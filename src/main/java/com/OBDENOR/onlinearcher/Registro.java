@@ -135,12 +135,12 @@ public class Registro extends Activity {
 				e.printStackTrace();
 			}
 
-			if (regstatus == 0) {
+			if (regstatus != 1) {
 				Log.e("regstatus ", "invalido");
 				valid = false;
 
 			} else { 
-				// any regstatus other than 0
+				// solo regstatus = 1
 				Log.e("regstatus ", "valido");
 				valid = true;
 		}

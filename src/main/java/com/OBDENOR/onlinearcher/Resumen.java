@@ -71,6 +71,11 @@ public class Resumen extends Activity {
 		// Etiquetas
 		setConectores();
 		
+		// Recreada (p. ej. al girar), la distancia ya avanzó en nextDistancia(): se vuelve a la tirada
+		if (savedInstanceState != null) {
+			datosTirada.setIdDistancia(datosTirada.getIdDistancia() - 1);
+		}
+		
 		// Carga los datos en el resumen
 		cargarDatos();
 		
@@ -150,16 +155,17 @@ public class Resumen extends Activity {
     }
 	
 	/**
-	 * Starts MenuPrincipal without finishing this activity.
+	 * Starts MenuPrincipal and finishes this activity.
 	 */
 	public void quit() {
 		Intent intent = new Intent(this, MenuPrincipal.class);
 		startActivity(intent);
+		super.finish();
 	}
 	
 	 /**
-	  * super.finish() is never called here. With automatic sync it goes straight to the main menu;
-	  * otherwise it shows a dialog, and only "Si" leaves the screen.
+	  * super.finish() is not called here but in quit(). With automatic sync it goes straight to the
+	  * main menu; otherwise it shows a dialog, and only "Si" leaves the screen.
 	  */
 	 @Override
 	public void finish() {
@@ -271,6 +277,7 @@ public class Resumen extends Activity {
 			datosTirada.setIdSesion(-1);
 			Intent intent = new Intent(this, MenuPrincipal.class);
 			startActivity(intent);
+			super.finish();
     	} 
     }
     

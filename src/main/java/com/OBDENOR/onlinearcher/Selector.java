@@ -126,6 +126,7 @@ public class Selector extends Activity {
         	values[i] = c.getString(0);
         	c.moveToNext();
         }
+        c.close();
         tipoTirada.setOnItemSelectedListener(new OnItemSelectedListener() {
         	@Override
         	public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
@@ -164,6 +165,7 @@ public class Selector extends Activity {
         			comboCategoria.setSelection(getPositionArray(c.getString(11), R.array.categorias));
         			// Carga la campo del tipo de tirada
         			datosTirada.setTipoTirada(c.getInt(0));
+        			c.close();
         			// Oculta el teclado
         			ocultarTeclado();
         		}

@@ -113,6 +113,7 @@ public class Sesion extends Activity {
 			arrayFlechas[1].setText(c.getString(1));//Flecha2
 			arrayFlechas[2].setText(c.getString(2));//Flecha3
 			s1 = dameValor(c.getString(0)) + dameValor(c.getString(1)) + dameValor(c.getString(2));
+			c.close();
 			st = s1;
 			actualizarSumas();
 			foco=3;
@@ -170,7 +171,8 @@ public class Sesion extends Activity {
 	}
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode==CAMERA_REQUEST){
+		// Solo si la cámara devolvió la foto; cancelada no hay archivo
+		if(requestCode==CAMERA_REQUEST && resultCode==RESULT_OK){
 			insertImagen();
 			File f = new File(Environment.getExternalStorageDirectory() + "/OnlineArcher/" + fotoName);
 			addImageGallery(f);
@@ -248,6 +250,7 @@ public class Sesion extends Activity {
 	public void quit(){
 		Intent intent=new Intent(this, MenuPrincipal.class);
 		startActivity(intent);
+		super.finish();
 	}
 	@Override
 	//Sobreescrito para que no salga directamente sino pregunte al usuario
@@ -681,6 +684,7 @@ public class Sesion extends Activity {
 			s1= dameValor(c.getString(0));
 			s1=s1+dameValor(c.getString(1));
 			s1=s1+dameValor(c.getString(2));
+			c.close();
 			sql= "SELECT flecha1,flecha2,flecha3 FROM rondas WHERE sesion="+datosTirada.getIdSesion()+" AND distancia="+datosTirada.getIdDistancia()+" AND ronda="+(ronda+1);
 			c= db.select(sql);
 			//Mueve el cursor al primer resultado

@@ -1,17 +1,26 @@
 package com.OBDENOR.onlinearcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.ServidorWeb;
 
@@ -29,6 +38,18 @@ public class OnlineTest extends Prueba {
 	@After
 	public void pararServidor() {
 		servidor.parar();
+	}
+
+	/** Cambia el stand-in por otro que a la llamada php contesta siempre con la respuesta dada. */
+	private void servidorQueContesta(String php, Map<String, Object> respuesta) throws IOException {
+		servidor.parar();
+		servidor = new ServidorWeb(0) {
+			@Override
+			protected List<Object> responder(String nombre, Map<String, String> p) {
+				return nombre.equals(php) ? List.of(respuesta) : super.responder(nombre, p);
+			}
+		};
+		System.setProperty("onlinearcher.servidor", "localhost:" + servidor.getPuerto());
 	}
 
 	protected Main abrirMain() {
@@ -66,7 +87,7 @@ public class OnlineTest extends Prueba {
 	}
 
 	@Test
-	public void registroAvisaDeLosDatosQueFaltanYDelCorreoRepetido() {
+	public void registroAvisaDeLosDatosQueFaltanYDelCorreoRepetido() throws Exception {
 		registrar("", "clave", "clave");
 		assertTrue(toast().startsWith("Ha de completar todos los campos"));
 		registrar("ana@arco.es", "clave", "otra");
@@ -76,10 +97,13 @@ public class OnlineTest extends Prueba {
 		assertTrue(r.isFinishing());
 		registrar("ana@arco.es", "otra", "otra");
 		assertEquals("Fallo en el registro, revise los datos ingresados", toast());
+		// una respuesta sin regstatus no es un registro
+		servidorQueContesta("registro.php", Map.of());
+		assertFalse(registrar("eva@arco.es", "clave", "clave").isFinishing());
 	}
 
 	@Test
-	public void accesoGuardaAlUsuarioYRechazaUnaClaveMala() {
+	public void accesoGuardaAlUsuarioYRechazaUnaClaveMala() throws Exception {
 		registrar("ana@arco.es", "clave", "clave");
 		acceder("ana@arco.es", "mala");
 		assertEquals("Nombre de usuario o contraseña incorrectos", toast());
@@ -97,6 +121,10 @@ public class OnlineTest extends Prueba {
 		assertEquals("", texto(otra, R.id.textoLogin));
 		assertEquals("Entrar", texto(otra, R.id.buttonEntrar));
 		assertTrue(otra.findViewById(R.id.textoLogin).isEnabled());
+
+		// una respuesta sin logstatus no abre el menú
+		servidorQueContesta("acceso.php", Map.of());
+		assertNull(shadowOf(acceder("ana@arco.es", "clave")).getNextStartedActivity());
 	}
 
 	@Test
@@ -140,6 +168,22 @@ public class OnlineTest extends Prueba {
 		p.findViewById(R.id.botonTuEstado).performClick();
 		idle();
 		assertEquals(toasts, org.robolectric.shadows.ShadowToast.shownToastCount());
+
+		// la web deja una modalidad que la app no tiene y la fecha vacía: el perfil se abre igual
+		servidor.ponerPerfil("ana@arco.es", "modalidad", "tradicional");
+		servidor.ponerPerfil("ana@arco.es", "fechanac", "");
+		pausar(p);
+		volver(p);
+		assertEquals("recurvo", ((Spinner) p.findViewById(R.id.spinnerModalidad)).getSelectedItem());
+
+		// una respuesta sin logstatus no es un perfil guardado
+		servidorQueContesta("setperfil.php", Map.of());
+		pausar(p);
+		volver(p);
+		shadowOf(p).clickMenuItem(R.id.editar);
+		p.findViewById(R.id.botonGuardarPerfil).performClick();
+		idle();
+		assertEquals("Error al sincronizar el perfil con el servidor", toast());
 	}
 
 	@Test
@@ -176,7 +220,7 @@ public class OnlineTest extends Prueba {
 	}
 
 	@Test
-	public void amigosSeAgreganYSeAceptan() {
+	public void amigosSeAgreganYSeAceptan() throws Exception {
 		arquero("bea@arco.es");
 		arquero("ana@arco.es");
 		Amigos a = abrirAmigos("ana@arco.es");
@@ -196,7 +240,18 @@ public class OnlineTest extends Prueba {
 		assertEquals("null: le ha pedido ser su amigo, ¿acepta?", lista(b));
 		menuContextual(b, R.id.listaAmigos, 2);
 		assertEquals("null: amigo", lista(b));
-		assertEquals("null: amigo", lista(abrirAmigos("ana@arco.es")));
+		a = abrirAmigos("ana@arco.es");
+		assertEquals("null: amigo", lista(a));
+
+		// una respuesta sin opcstatus no agrega a nadie
+		servidorQueContesta("opcionesamigos.php", Map.of());
+		pausar(a);
+		volver(a);
+		shadowOf(a).clickMenuItem(R.id.agregar);
+		((TextView) a.findViewById(R.id.textoAgregarAmigo)).setText("eva@arco.es");
+		a.findViewById(R.id.botonAgregarAmigo).performClick();
+		idle();
+		assertEquals("eva@arco.es", texto(a, R.id.textoAgregarAmigo));
 	}
 
 	@Test
@@ -265,6 +320,17 @@ public class OnlineTest extends Prueba {
 		assertEquals("1|2", uno("SELECT sincro||'|'||idremoto FROM sesiones"));
 		descargarEnTelefonoVacio(menu);
 		assertEquals("2", uno("SELECT group_concat(idremoto) FROM sesiones"));
+
+		// salir de la pantalla con la descarga en marcha no la rompe
+		bd().execSQL("DELETE FROM sesiones");
+		h = abrirHistorial(menu);
+		List<Runnable> enMarcha = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(enMarcha::add);
+		h.findViewById(R.id.botonDescargar).performClick();
+		pausar(h);
+		enMarcha.forEach(Runnable::run);
+		idle();
+		assertEquals("2", uno("SELECT group_concat(idremoto) FROM sesiones"));
 	}
 
 	@Test
@@ -323,19 +389,33 @@ public class OnlineTest extends Prueba {
 		r.findViewById(R.id.botonTerminar).performClick();
 		idle();
 		assertEquals(r.getString(R.string.toastSincronizacionCorrecta), toast());
+		assertTrue(r.isFinishing());
 		abrir(r, MenuPrincipal.class);
 		assertEquals("1|1|1|9", uno("SELECT sincro||'|'||idremoto||'|'||finalizada||'|'||media FROM sesiones"));
 	}
 
 	@Test
-	public void elServidorRechazaSubidaYDescargaSinCredenciales() {
+	public void elServidorRechazaSubidaYDescargaSinCredenciales() throws Exception {
+		// el servidor guarda la sesión pero no sus rondas: la subida no es correcta
+		servidorQueContesta("sincroflechas.php", Map.of("insertStatus", 0));
 		MenuPrincipal menu = arquero("ana@arco.es");
 		jugarSesion(menu, new String[] { "X", "10", "8" });
+		menuContextual(abrirHistorial(menu), R.id.listViewHistorial, R.id.enviar);
+		assertEquals(menu.getString(R.string.toastSincronizacionIncorrecta), toast());
+		assertEquals("0", uno("SELECT sincro FROM sesiones"));
+
 		com.OBDENOR.Controller.UsuarioContainer.getInstance(null).setKeyword("mala");
 		Historial h = abrirHistorial(menu);
 		menuContextual(h, R.id.listViewHistorial, R.id.enviar);
 		assertEquals(h.getString(R.string.toastSincronizacionIncorrecta), toast());
 		assertEquals("0", uno("SELECT sincro FROM sesiones"));
+		shadowOf(h).clickMenuItem(R.id.menuDescargarSesiones);
+		idle();
+		assertEquals(h.getString(R.string.toastDescargaSesionesIncorrecta), toast());
+		// una respuesta sin logstatus no es una descarga
+		servidorQueContesta("getsesiones.php", Map.of());
+		pausar(h);
+		volver(h);
 		shadowOf(h).clickMenuItem(R.id.menuDescargarSesiones);
 		idle();
 		assertEquals(h.getString(R.string.toastDescargaSesionesIncorrecta), toast());

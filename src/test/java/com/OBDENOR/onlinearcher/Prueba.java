@@ -100,6 +100,16 @@ public abstract class Prueba {
 		}
 	}
 
+	/** Recrea la actividad, como al girar el teléfono, y devuelve la nueva. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T recrear(T a) {
+		ActivityController<T> c = (ActivityController<T>) controladores.remove(a);
+		T nueva = c.recreate().get();
+		controladores.put(nueva, c);
+		idle();
+		return nueva;
+	}
+
 	/** Vuelve a una actividad que quedó en segundo plano. */
 	protected <T extends Activity> T volver(T a) {
 		pausadas.remove(a);

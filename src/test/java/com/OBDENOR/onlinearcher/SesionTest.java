@@ -106,9 +106,14 @@ public class SesionTest extends Prueba {
 		assertEquals("50 metros", texto(r, R.id.labelDistancia));
 		assertEquals(12, ((ListView) r.findViewById(R.id.listaFlechas)).getAdapter().getCount());
 		assertTrue(r.findViewById(R.id.buttonSiguienteDistancia).isEnabled());
+		// al girar el teléfono el resumen sigue en la misma distancia
+		r = recrear(r);
+		assertEquals("50 metros", texto(r, R.id.labelDistancia));
+		assertTrue(r.findViewById(R.id.buttonSiguienteDistancia).isEnabled());
 
 		r.findViewById(R.id.buttonSiguienteDistancia).performClick();
 		Sesion s2 = abrir(r, Sesion.class);
+		assertEquals("30 m.", texto(s2, R.id.labelDistancia));
 		assertEquals("1/12", texto(s2, R.id.labelRonda));
 		assertEquals("288/360", texto(s2, R.id.labelAcumuladoTotal));
 		Resumen r2 = tirarDistancia(s2);
@@ -120,6 +125,7 @@ public class SesionTest extends Prueba {
 		assertEquals("Terminar", texto(r2, R.id.botonTerminar));
 
 		r2.findViewById(R.id.botonTerminar).performClick();
+		assertTrue(r2.isFinishing());
 		abrir(r2, MenuPrincipal.class);
 		assertEquals("1|8|576|2", uno("SELECT finalizada||'|'||media||'|'||puntuacion||'|'||(SELECT max(distancia) FROM rondas) FROM sesiones"));
 		pulsarFila(menu, R.id.listViewMenu, 1);
@@ -134,6 +140,10 @@ public class SesionTest extends Prueba {
 		shadowOf(s).clickMenuItem(R.id.corregir);
 		assertTrue(toast().startsWith("Para corregir"));
 
+		// con la cámara cancelada no hay foto
+		shadowOf(s).clickMenuItem(R.id.camara);
+		shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals("0", uno("SELECT count(*) FROM fotos"));
 		shadowOf(s).clickMenuItem(R.id.camara);
 		ShadowActivity.IntentForResult foto = shadowOf(s).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, foto.intent.getAction());
@@ -159,6 +169,7 @@ public class SesionTest extends Prueba {
 		tirar(s, "X", "X", "9", "8");
 		s.onBackPressed();
 		si();
+		assertTrue(s.isFinishing());
 		abrir(s, MenuPrincipal.class);
 		assertEquals("29|9.7", uno("SELECT puntuacion||'|'||media FROM sesiones WHERE fecha=date('now','localtime') AND hora<>''"));
 
