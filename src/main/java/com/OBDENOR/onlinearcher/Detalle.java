@@ -84,12 +84,12 @@ public class Detalle extends Activity {
 	}
 	
 	/**
-	 * The database is closed here and reopened by reconectarBD in onResume. historial is rebuilt
-	 * there so it gets the new connection.
+	 * The database is closed here, not on pause, because an upload may still use it in the
+	 * background. reconectarBD in onResume reopens it if needed and historial is rebuilt there.
 	 */
-	@Override protected void onPause(){
+	@Override protected void onDestroy(){
 		db.close();
-		super.onPause();
+		super.onDestroy();
 	}
 
 	/** Comprueba si está conectada al base de datos, si no lo está la reconecta.*/

@@ -120,20 +120,23 @@ public class Resumen extends Activity {
 		super.onResume();	
 		// Conectar BD y recrear el controlador del historial
 		reconectarBD();
-		// Rebuilt because the previous controller was created with the db instance that onPause
-		// closed.
+		// Rebuilt in case the database had to be reopened.
 		historial = new HistorialController(this, db);
 	}
 	
 	@Override
 	protected void onPause() {
-		// Round, accumulated score and average in the shared container are reset on every pause,
-		// before the database is closed.
+		// Round, accumulated score and average in the shared container are reset on every pause.
 		datosTirada.setRonda(1);
 		datosTirada.setAcumulado(0);
 		datosTirada.setMedia(0);
 		super.onPause();
-		// Closed on every pause. onResume reopens it through reconectarBD().
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Se cierra al destruir, no al pausar: la subida automática sigue usándola en segundo plano.
 		db.close();
 	}
 	

@@ -12,7 +12,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -20,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.ServidorWeb;
 
@@ -312,24 +310,18 @@ public class OnlineTest extends Prueba {
 		idle();
 		assertEquals("1|2", uno("SELECT count(*)||'|'||(SELECT count(*) FROM rondas) FROM sesiones"));
 
-		// subirla otra vez desde el detalle sustituye a la primera en el servidor
+		// subirla otra vez desde el detalle, saliendo mientras sube, sustituye a la primera en el servidor
 		pulsarFila(h, R.id.listViewHistorial, 0);
 		Detalle d = abrir(h, Detalle.class);
-		shadowOf(d).clickMenuItem(R.id.menu_subir);
-		idle();
+		salirConTareasEnMarcha(d, () -> shadowOf(d).clickMenuItem(R.id.menu_subir));
 		assertEquals("1|2", uno("SELECT sincro||'|'||idremoto FROM sesiones"));
 		descargarEnTelefonoVacio(menu);
 		assertEquals("2", uno("SELECT group_concat(idremoto) FROM sesiones"));
 
 		// salir de la pantalla con la descarga en marcha no la rompe
 		bd().execSQL("DELETE FROM sesiones");
-		h = abrirHistorial(menu);
-		List<Runnable> enMarcha = new ArrayList<>();
-		ShadowPausedAsyncTask.overrideExecutor(enMarcha::add);
-		h.findViewById(R.id.botonDescargar).performClick();
-		pausar(h);
-		enMarcha.forEach(Runnable::run);
-		idle();
+		Historial vacio = abrirHistorial(menu);
+		salirConTareasEnMarcha(vacio, () -> vacio.findViewById(R.id.botonDescargar).performClick());
 		assertEquals("2", uno("SELECT group_concat(idremoto) FROM sesiones"));
 	}
 
@@ -372,22 +364,21 @@ public class OnlineTest extends Prueba {
 		c.findViewById(R.id.botonSincroAuto).performClick();
 		pausar(c);
 		Sesion s = empezarSesion(volver(menu));
-		Resumen r = null;
 		for (int ronda = 0; ronda < 24; ronda++) {
 			tirar(s, "9", "9", "9");
 			if (ronda % 2 == 1) {
 				s.findViewById(R.id.siguiente).performClick();
 			}
 			if (ronda == 11) {
-				r = abrir(s, Resumen.class);
-				r.findViewById(R.id.buttonSiguienteDistancia).performClick();
-				s = abrir(r, Sesion.class);
+				Resumen primero = abrir(s, Resumen.class);
+				primero.findViewById(R.id.buttonSiguienteDistancia).performClick();
+				s = abrir(primero, Sesion.class);
 			}
 		}
-		r = abrir(s, Resumen.class);
+		Resumen r = abrir(s, Resumen.class);
 		assertEquals(r.getString(R.string.botonSincroTerminar), texto(r, R.id.botonTerminar));
-		r.findViewById(R.id.botonTerminar).performClick();
-		idle();
+		// se sale del resumen mientras sube
+		salirConTareasEnMarcha(r, () -> r.findViewById(R.id.botonTerminar).performClick());
 		assertEquals(r.getString(R.string.toastSincronizacionCorrecta), toast());
 		assertTrue(r.isFinishing());
 		abrir(r, MenuPrincipal.class);

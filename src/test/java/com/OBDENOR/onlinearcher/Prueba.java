@@ -22,8 +22,10 @@ import com.OBDENOR.Controller.UsuarioContainer;
 import com.OBDENOR.Data.ConfiguracionData;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -116,6 +118,17 @@ public abstract class Prueba {
 		controladores.get(a).resume();
 		idle();
 		return a;
+	}
+
+	/** Hace la acción y sale de la actividad (botón de inicio) con sus tareas en segundo plano aún en marcha. */
+	protected void salirConTareasEnMarcha(Activity a, Runnable accion) {
+		List<Runnable> enMarcha = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(enMarcha::add);
+		accion.run();
+		pausar(a);
+		enMarcha.forEach(Runnable::run);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		idle();
 	}
 
 	/** Pulsa una fila de la lista del menú principal. */
