@@ -278,9 +278,7 @@ public class Resumen extends Activity {
 	    } else if (terminar.getText().equals(getString(R.string.botonTerminar))) {
     		guardarSesionTerminadaBD();
 			datosTirada.setIdSesion(-1);
-			Intent intent = new Intent(this, MenuPrincipal.class);
-			startActivity(intent);
-			super.finish();
+			quit();
     	} 
     }
     
