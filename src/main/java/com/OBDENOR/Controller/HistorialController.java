@@ -27,6 +27,7 @@ import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -80,14 +81,14 @@ public class HistorialController
 		     font.setFontHeightInPoints((short) 15);
 		     // create HSSFCellStyle
 		     CellStyle cs = wb.createCellStyle();
-		     cs.setFillForegroundColor((short) 9);
+		     cs.setFillForegroundColor(IndexedColors.WHITE.getIndex());
 		     cs.setFillPattern(CellStyle.SOLID_FOREGROUND);
 		     cs.setAlignment(CellStyle.ALIGN_CENTER);
 		     cs.setFont(font);
-		     cs.setBorderBottom((short) 2);
-		     cs.setBorderTop((short) 2);
-		     cs.setBorderLeft((short) 2);
-		     cs.setBorderRight((short) 2);
+		     cs.setBorderBottom(CellStyle.BORDER_MEDIUM);
+		     cs.setBorderTop(CellStyle.BORDER_MEDIUM);
+		     cs.setBorderLeft(CellStyle.BORDER_MEDIUM);
+		     cs.setBorderRight(CellStyle.BORDER_MEDIUM);
 			          	    
 		      Sheet sheet = wb.createSheet("myOrder");
 		      

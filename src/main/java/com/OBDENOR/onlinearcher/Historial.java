@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -101,7 +102,7 @@ public class Historial extends Activity {
 
 		setConectores();
 		
-		db = new DBController(openOrCreateDatabase("DB_Arco", 268435456, null));
+		db = new DBController(openOrCreateDatabase("DB_Arco", SQLiteDatabase.CREATE_IF_NECESSARY, null));
 
 		// Asociamos el context
 		registerForContextMenu(lvHistorial);
@@ -144,7 +145,7 @@ public class Historial extends Activity {
 		// Reopens the database only if it was closed, and creates the post and conex objects used
 		// by descargaSesiones, before inicializarListado queries the database.
 		if (!db.isOpen())
-			db = new DBController(openOrCreateDatabase("DB_Arco", 268435456, null));
+			db = new DBController(openOrCreateDatabase("DB_Arco", SQLiteDatabase.CREATE_IF_NECESSARY, null));
 		
 		post = new ConexPostController();
 		conex = new ConexionData();

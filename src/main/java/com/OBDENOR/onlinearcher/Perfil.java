@@ -2,6 +2,7 @@ package com.OBDENOR.onlinearcher;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -57,7 +58,7 @@ public class Perfil extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_perfil);
-		db = new DBController(this.openOrCreateDatabase("DB_Arco", 268435456, null));//Se conecta, o crea de no existir
+		db = new DBController(this.openOrCreateDatabase("DB_Arco", SQLiteDatabase.CREATE_IF_NECESSARY, null));//Se conecta, o crea de no existir
 		// The views are looked up first, because setEstadoFormulario and cargarDatosSpinners use
 		// them.
 		setConectores();
@@ -117,7 +118,7 @@ public class Perfil extends Activity {
 	 */
 	private void conectarBD(){
 		  if(!db.isOpen()){  
-			  db = new DBController(this.openOrCreateDatabase("DB_Arco", 268435456, null));
+			  db = new DBController(this.openOrCreateDatabase("DB_Arco", SQLiteDatabase.CREATE_IF_NECESSARY, null));
 		  }
 	  }
 	

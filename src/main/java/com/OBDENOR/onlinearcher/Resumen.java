@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -60,7 +61,7 @@ public class Resumen extends Activity {
 		setContentView(R.layout.activity_resumen_puntuacion);
 		
 		// Conecto con la BD
-		db = new DBController(openOrCreateDatabase("DB_Arco", 268435456, null));
+		db = new DBController(openOrCreateDatabase("DB_Arco", SQLiteDatabase.CREATE_IF_NECESSARY, null));
 		
 		// Conexion con la clase de datos de tirada
 		datosTirada = TiradaContainer.getInstance();
@@ -146,7 +147,7 @@ public class Resumen extends Activity {
 	 */
 	private void reconectarBD() {
 		if (!db.isOpen()) {
-			db = new DBController(openOrCreateDatabase("DB_Arco", 268435456, null));
+			db = new DBController(openOrCreateDatabase("DB_Arco", SQLiteDatabase.CREATE_IF_NECESSARY, null));
 		}
 	}
 	

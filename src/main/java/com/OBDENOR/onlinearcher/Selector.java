@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -77,7 +78,7 @@ public class Selector extends Activity {
 		setContentView(R.layout.activity_selector);
 		
 		// Conecto con la BD
-		db = new DBController(openOrCreateDatabase("DB_Arco", 268435456, null));
+		db = new DBController(openOrCreateDatabase("DB_Arco", SQLiteDatabase.CREATE_IF_NECESSARY, null));
 		
 		// Enlazo conectores
 		setConectores();
@@ -242,7 +243,7 @@ public class Selector extends Activity {
 	 */
 	private void reconectarBD() {
 		if (!db.isOpen()) {
-			db = new DBController(openOrCreateDatabase("DB_Arco", 268435456, null));
+			db = new DBController(openOrCreateDatabase("DB_Arco", SQLiteDatabase.CREATE_IF_NECESSARY, null));
 		}
 	}
 	
