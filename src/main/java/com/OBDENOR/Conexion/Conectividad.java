@@ -10,17 +10,6 @@ import com.OBDENOR.Data.ConfiguracionData;
 public class Conectividad
 {
     /**
-     * Same numeric codes as TelephonyManager's NETWORK_TYPE_* constants of the same names, held
-     * here as compile-time constants so they can serve as switch labels.
-     */
-    public static final int NETWORK_TYPE_IDEN = 11;
-    public static final int NETWORK_TYPE_EVDO_B = 12;  // no GSM Network
-    public static final int NETWORK_TYPE_LTE = 13;
-    public static final int NETWORK_TYPE_EHRPD = 14;   // CDMA Network
-    public static final int NETWORK_TYPE_HSPAP = 15;   // GSM/WCDMA/UMTS
-
-
-    /**
      *Indica si existe conexion a internet 
      *@param context
      *@return true si existe conexion y false si no existe
@@ -101,7 +90,7 @@ public class Conectividad
         {
             switch (subType)
             {
-            case /* NETWORK_TYPE_1xRTT ~ 50-100 kbps */ TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_1xRTT: // ~ 50-100 kbps
                 resultado = false; // ~ 50-100 kbps
                 break;
             case TelephonyManager.NETWORK_TYPE_CDMA: // ~ 14-64 kbps
@@ -110,7 +99,7 @@ public class Conectividad
             case TelephonyManager.NETWORK_TYPE_EDGE:  // ~ 50-100 kbps
                 resultado = false; // ~ 50-100 kbps
                 break;
-            case NETWORK_TYPE_EVDO_B: //  ~ 5 Mbps
+            case TelephonyManager.NETWORK_TYPE_EVDO_B: //  ~ 5 Mbps
                 resultado = false; // ~ 5 Mbps
                 break;
             case TelephonyManager.NETWORK_TYPE_EVDO_0:  // ~ 400-1000 kbps
@@ -128,13 +117,13 @@ public class Conectividad
             case TelephonyManager.NETWORK_TYPE_HSPA: // ~ 700-1700 kbps
                 resultado = false; // ~ 700-1700 kbps
                 break;
-            case NETWORK_TYPE_HSPAP: // ~ 10-20 Mbps
+            case TelephonyManager.NETWORK_TYPE_HSPAP: // ~ 10-20 Mbps
                 resultado = false; // ~ 10-20 Mbps
                 break;
             case TelephonyManager.NETWORK_TYPE_HSUPA: // ~ 1-23 Mbps
                 resultado = false; // ~ 1-23 Mbps
                 break;
-            case /* NETWORK_IDEN ~ 25 kbps */ NETWORK_TYPE_IDEN:
+            case TelephonyManager.NETWORK_TYPE_IDEN: // ~ 25 kbps
                 resultado = false; // ~ 25 kbps
                 break;
             case TelephonyManager.NETWORK_TYPE_LTE: // ~ 10+ Mbps
