@@ -46,7 +46,7 @@ public class FechasController
         Calendar hora = new GregorianCalendar();
         Date date = hora.getTime();
         // HH gives the 24-hour clock.
-        java.text.SimpleDateFormat df = new java.text.SimpleDateFormat("HH:mm");
+        SimpleDateFormat df = new SimpleDateFormat("HH:mm");
         String formatoHora = df.format(date);
 
         return formatoHora;
@@ -75,7 +75,7 @@ public class FechasController
          String fecha=getDBDate();
          Calendar h = new GregorianCalendar();
          Date date = h.getTime();
-         java.text.SimpleDateFormat df = new java.text.SimpleDateFormat("HH-mm");
+         SimpleDateFormat df = new SimpleDateFormat("HH-mm");
          String hora = df.format( date );
 
          return fecha + "-" + hora;

@@ -463,9 +463,8 @@ public class HistorialController
 		// Returns true when the upload was started, not when it succeeded; the outcome is shown
 		// later by a toast.
 		boolean status = true;
-        Conectividad con = new Conectividad();
         //Comprobar conexion
-        if(con.sePuedeConectar(context)){
+        if(Conectividad.sePuedeConectar(context)){
        	 //AÑADIR DATOS A OAWEB
 			UsuarioContainer user;
 			user = UsuarioContainer.getInstance(db);
@@ -480,9 +479,8 @@ public class HistorialController
 	}
 	public boolean sincronizarPuntuaciónAuto(long id){
 		boolean status = true;
-        Conectividad con = new Conectividad();
         //Comprobar conexion
-        if(con.sePuedeConectar(context)){
+        if(Conectividad.sePuedeConectar(context)){
        	 //AÑADIR DATOS A OAWEB
 			UsuarioContainer user;
 			user = UsuarioContainer.getInstance(db);

@@ -110,7 +110,7 @@ public class Amigos extends Activity {
 	 * appears and the list keeps what it showed.
 	 */
 	public void inicializarDescargaAmigos(){
-		if(new Conectividad().sePuedeConectar(Amigos.this)){
+		if(Conectividad.sePuedeConectar(Amigos.this)){
 			new asyncGetAmigos().execute(user.getMail(),user.getKeyword());
 		}else{
 			Toast.makeText(getApplicationContext(), R.string.toastErrorWifi, Toast.LENGTH_LONG).show();
@@ -144,7 +144,7 @@ public class Amigos extends Activity {
 		// Handle item selection
 		switch (item.getItemId()) {
 		case R.id.recargar:
-			if(new Conectividad().sePuedeConectar(Amigos.this)){
+			if(Conectividad.sePuedeConectar(Amigos.this)){
 				new asyncGetAmigos().execute(user.getMail(),user.getKeyword());
 			}else{
 				Toast.makeText(getApplicationContext(), R.string.toastErrorWifi, Toast.LENGTH_LONG).show();

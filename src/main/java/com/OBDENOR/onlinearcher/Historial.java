@@ -492,7 +492,6 @@ public class Historial extends Activity {
 	public boolean descargarSesiones(){
 		
 		boolean hecho = true;
-		new Conectividad();
 
 		// With no connection, no task is started and false is returned, so the caller knows the
 		// download did not begin.
@@ -648,17 +647,17 @@ public class Historial extends Activity {
         while(json_data!=null){
 	            rs.clear();
 	            rs.put("usuario",UsuarioContainer.getInstance(db).getIdent());
-	            rs.put("idremoto",Integer.valueOf(json_data.getInt("id")));
+	            rs.put("idremoto",json_data.getInt("id"));
 	            rs.put("nombre",json_data.getString("nombre"));
 	            rs.put("modalidad",json_data.getString("modalidad"));
             	rs.put("fecha",json_data.getString("fecha"));
     	        rs.put("hora",json_data.getString("hora"));
-        	    rs.put("puntuacion",Integer.valueOf(json_data.getInt("puntuacion")));
+        	    rs.put("puntuacion",json_data.getInt("puntuacion"));
             	rs.put("media",json_data.getString("media"));
 	            rs.put("comentarios",json_data.getString("comentarios"));
-        	    rs.put("tipotirada",Integer.valueOf(json_data.getInt("tipotirada")));
-            	rs.put("public",Integer.valueOf(json_data.getInt("public")));
-            	rs.put("competicion",Integer.valueOf(json_data.getInt("competicion")));
+        	    rs.put("tipotirada",json_data.getInt("tipotirada"));
+            	rs.put("public",json_data.getInt("public"));
+            	rs.put("competicion",json_data.getInt("competicion"));
             	// Downloaded sessions are stored as already synchronised and finished, whatever
             	// state they had on the server.
             	rs.put("sincro",1);
@@ -678,8 +677,8 @@ public class Historial extends Activity {
 		    			// Rounds point to the local id returned by the insert above, not to the
 		    			// remote "id" of the session.
 		    			rs.put("sesion",idsesion);
-	 		            rs.put("ronda",Integer.valueOf(json_rondas.getInt("ronda")));
-	    	            rs.put("distancia",Integer.valueOf(json_rondas.getInt("distancia")));
+	 		            rs.put("ronda",json_rondas.getInt("ronda"));
+	    	            rs.put("distancia",json_rondas.getInt("distancia"));
 	 	                rs.put("flecha1",json_rondas.getString("flecha1"));
 	 		            rs.put("flecha2",json_rondas.getString("flecha2"));
 	        	        rs.put("flecha3",json_rondas.getString("flecha3"));	

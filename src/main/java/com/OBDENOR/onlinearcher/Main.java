@@ -141,9 +141,8 @@ public class Main extends Activity {
 		if (loginAuto) {
 			viewMenu();
 		} else if (checklogindata(usuario, passw)) {
-			Conectividad con = new Conectividad();
 			// sePuedeConectar() nos dice si podemos conectarnos a la red.
-			if (con.sePuedeConectar(this)) {
+			if (Conectividad.sePuedeConectar(this)) {
 				new asynclogin().execute(usuario, md5(passw));
 
 			}
@@ -170,7 +169,7 @@ public class Main extends Activity {
 
 	// Mostramos un mensaje de error en el login.
 	public void err_login() {
-		Vibrator v = (Vibrator) getSystemService(this.VIBRATOR_SERVICE);
+		Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		// Vibrate for 100 milliseconds
 		v.vibrate(100);
 		String message = "Nombre de usuario o contraseña incorrectos";

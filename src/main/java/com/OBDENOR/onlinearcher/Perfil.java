@@ -270,8 +270,7 @@ public class Perfil extends Activity {
 		// droide.png is never downloaded. Any other name is fetched from FOTOS/ under the server
 		// URL, and only when a connection is available.
 		if (!usuario.getFoto().equals("droide.png")){
-			Conectividad c = new Conectividad();
-			if (c.sePuedeConectar(this)){
+			if (Conectividad.sePuedeConectar(this)){
 				new DownloadImageTask(foto).execute(conex.getURL("FOTOS/" + usuario.getFoto()));
 			}
 		}
@@ -337,8 +336,7 @@ public class Perfil extends Activity {
 				rs.put("tuestado", usuario.getTuEstado());
 				// A null where clause updates every row of the usuario table with this value.
 				db.update("usuario", rs, null, null);//Guardamos los datos en la BBDD
-				Conectividad c = new Conectividad();
-				if (c.sePuedeConectar(this)){
+				if (Conectividad.sePuedeConectar(this)){
 					new asyncSetEstado().execute(usuario.getMail(), usuario.getKeyword());//Se conecta
 				}
 				else
@@ -433,8 +431,7 @@ public class Perfil extends Activity {
 	 */
 	private void sincroPerfil(){
 		/**Sincroniza los datos del perfil con el servidor*/
-		Conectividad c = new Conectividad();
-		if (c.sePuedeConectar(this)){
+		if (Conectividad.sePuedeConectar(this)){
 			new asyncGetPerfil().execute(usuario.getMail(), usuario.getKeyword());//Se conecta
 		}else{
 			Toast.makeText(getApplicationContext(), R.string.toastErrorWifi, Toast.LENGTH_LONG).show();

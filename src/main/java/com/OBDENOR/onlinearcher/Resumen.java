@@ -352,25 +352,25 @@ public class Resumen extends Activity {
     private int dameValor(String numero) {
     	// "X" and "10" both score 10, "1" to "9" score their value, and any other text scores 0. A
     	// null argument throws NullPointerException, because equals is called on it.
-    	if (numero.equals(new String("X")) || numero.equals(new String("10"))) {
+    	if (numero.equals("X") || numero.equals("10")) {
     		return 10;
-    	} else if (numero.equals(new String("9"))) {
+    	} else if (numero.equals("9")) {
     		return 9;
-    	} else if (numero.equals(new String("8"))) {
+    	} else if (numero.equals("8")) {
     		return 8;
-    	} else if (numero.equals(new String("7"))) {
+    	} else if (numero.equals("7")) {
     		return 7;
-    	} else if (numero.equals(new String("6"))) {
+    	} else if (numero.equals("6")) {
     		return 6;
-    	} else if (numero.equals(new String("5"))) {
+    	} else if (numero.equals("5")) {
     		return 5;
-    	} else if (numero.equals(new String("4"))) {
+    	} else if (numero.equals("4")) {
     		return 4;
-    	} else if (numero.equals(new String("3"))) {
+    	} else if (numero.equals("3")) {
     		return 3;
-    	} else if (numero.equals(new String("2"))) {
+    	} else if (numero.equals("2")) {
     		return 2;
-    	} else if (numero.equals(new String("1"))) {
+    	} else if (numero.equals("1")) {
     		return 1;
     	} else {
     		return 0;

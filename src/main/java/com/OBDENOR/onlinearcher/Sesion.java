@@ -666,7 +666,6 @@ public class Sesion extends Activity {
 	//Eventos perpetrados sobre los botones
 	public void anterior(View vista){
 		modoEdicion=false;
-		modoEdicion = false;
 		//Para que no se permita ir a cero, ya que no existe
 		if(ronda>1){
 			//Nos permitirá situarnos en el label anterior
