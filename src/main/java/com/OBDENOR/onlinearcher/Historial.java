@@ -565,7 +565,7 @@ public class Historial extends Activity {
 		boolean resul = false;
 		int logstatus=-1;
 		
-		UsuarioContainer user2 = UsuarioContainer.getInstance(db);
+		UsuarioContainer usuario = UsuarioContainer.getInstance(db);
 		ArrayList<NameValuePair> post2send = new ArrayList<NameValuePair>();		
 		
 		
@@ -573,7 +573,7 @@ public class Historial extends Activity {
 		// Nos servirá para pasárselo al WS para que identifique las que él tenga guardadas y no
 		// estén en el teléfono
 		
-		Cursor	c = db.select("SELECT idremoto FROM sesiones WHERE usuario=" + user2.getIdent()+
+		Cursor	c = db.select("SELECT idremoto FROM sesiones WHERE usuario=" + usuario.getIdent()+
 					" AND idremoto>0");
 
 		c.moveToFirst();

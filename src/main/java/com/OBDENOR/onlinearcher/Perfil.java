@@ -183,26 +183,26 @@ public class Perfil extends Activity {
 		for (int i=1; i<32; i++){
 			dias[i-1] = Integer.toString(i);
 		}
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, dias);
-		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		dia.setAdapter(adapter);
+		ArrayAdapter<String> adapterDia = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, dias);
+		adapterDia.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		dia.setAdapter(adapterDia);
 		//Carga los datos al spinnerMes
 		meses = new String[12];
 		for (int i=1; i<13; i++){
 			meses[i-1] = Integer.toString(i);
 		}
-		ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, meses);
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mes.setAdapter(adapter2);
+		ArrayAdapter<String> adapterMes = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, meses);
+		adapterMes.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		mes.setAdapter(adapterMes);
 		//Carga los datos al spinnerAno
 		int anoActual = new FechasController().getAno();
 		anos = new String[100];
 		for (int i=0, j=anoActual; i<100; i++, j--){
 			anos[i] = Integer.toString(j);
 		}
-		ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, anos);
-		adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		ano.setAdapter(adapter3);
+		ArrayAdapter<String> adapterAno = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, anos);
+		adapterAno.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		ano.setAdapter(adapterAno);
 		//Carga los datos al spinnerModalidad
 		ArrayAdapter<CharSequence> adapterModalidad = ArrayAdapter.createFromResource(this, R.array.categorias, android.R.layout.simple_spinner_item);
 		adapterModalidad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
