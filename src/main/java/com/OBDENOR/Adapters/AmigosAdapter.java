@@ -70,11 +70,11 @@ public class AmigosAdapter extends ArrayAdapter<String>{
 		    
 			rowView = inflater.inflate(R.layout.listaamigos, parent, false);
 		    
-		    tuestado = (TextView) rowView.findViewById(R.id.labelTuestado);
-		    nombre = (TextView) rowView.findViewById(R.id.labelNombre);
-		    modalidad = (TextView) rowView.findViewById(R.id.labelModalidad);
-		    mail = (TextView) rowView.findViewById(R.id.labelMail);
-		    imagen = (ImageView) rowView.findViewById(R.id.image);
+		    tuestado = rowView.findViewById(R.id.labelTuestado);
+		    nombre = rowView.findViewById(R.id.labelNombre);
+		    modalidad = rowView.findViewById(R.id.labelModalidad);
+		    mail = rowView.findViewById(R.id.labelMail);
+		    imagen = rowView.findViewById(R.id.image);
 		    
 		    
 		    nombre.setText(amigos[position].getNombre());
@@ -99,8 +99,8 @@ public class AmigosAdapter extends ArrayAdapter<String>{
 		{
 			rowView = inflater.inflate(R.layout.listaamigospend, parent, false);
 			
-			estado = (TextView) rowView.findViewById(R.id.labelEstado);
-		    nombre = (TextView) rowView.findViewById(R.id.labelNombre);
+			estado = rowView.findViewById(R.id.labelEstado);
+		    nombre = rowView.findViewById(R.id.labelNombre);
 		    
 		    nombre.setText(amigos[position].getNombre());
 		    

@@ -95,13 +95,13 @@ public class FlechasAdapter extends ArrayAdapter<String> {
 
 	// Enlaza los objetos de la vista con los del codigo
 	private void setConectors(View rowView) {
-		labelflecha1 = (TextView) rowView.findViewById(R.id.labelFlecha1);
-		labelflecha2 = (TextView) rowView.findViewById(R.id.labelFlecha2);
-		labelflecha3 = (TextView) rowView.findViewById(R.id.labelFlecha3);
-		labelSumaTotal = (TextView) rowView.findViewById(R.id.labelSumaTotal);
-		labelSumaParcial = (TextView) rowView.findViewById(R.id.labelSumaParcial);
-		labelSumaRonda = (TextView) rowView.findViewById(R.id.labelSumaRonda);
-		labelTitulo = (TextView) rowView.findViewById(R.id.labelTitulo);
+		labelflecha1 = rowView.findViewById(R.id.labelFlecha1);
+		labelflecha2 = rowView.findViewById(R.id.labelFlecha2);
+		labelflecha3 = rowView.findViewById(R.id.labelFlecha3);
+		labelSumaTotal = rowView.findViewById(R.id.labelSumaTotal);
+		labelSumaParcial = rowView.findViewById(R.id.labelSumaParcial);
+		labelSumaRonda = rowView.findViewById(R.id.labelSumaRonda);
+		labelTitulo = rowView.findViewById(R.id.labelTitulo);
 	}
 	
 	//Convierte los valores de las flechas de string a int

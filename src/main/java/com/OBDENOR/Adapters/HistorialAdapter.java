@@ -93,15 +93,15 @@ public class HistorialAdapter extends ArrayAdapter<String> {
 
 	// Enlaza los objetos de la vista con los del codigo
 	private void setConectors(View rowView) {
-		nombre = (TextView) rowView.findViewById(R.id.labelNombre);
-		fecha = (TextView) rowView.findViewById(R.id.labelFecha);
-		hora = (TextView) rowView.findViewById(R.id.labelHora);
-		puntos = (TextView) rowView.findViewById(R.id.labelPuntos);
-		competicion = (TextView) rowView.findViewById(R.id.labelCompeticion);
-		finalizada = (TextView) rowView.findViewById(R.id.labelFinalizada);
-		media = (TextView) rowView.findViewById(R.id.labelMedia);
-		txtpuntos = (TextView) rowView.findViewById(R.id.txtPuntos);
-		icono = (ImageView) rowView.findViewById(R.id.image);
+		nombre = rowView.findViewById(R.id.labelNombre);
+		fecha = rowView.findViewById(R.id.labelFecha);
+		hora = rowView.findViewById(R.id.labelHora);
+		puntos = rowView.findViewById(R.id.labelPuntos);
+		competicion = rowView.findViewById(R.id.labelCompeticion);
+		finalizada = rowView.findViewById(R.id.labelFinalizada);
+		media = rowView.findViewById(R.id.labelMedia);
+		txtpuntos = rowView.findViewById(R.id.txtPuntos);
+		icono = rowView.findViewById(R.id.image);
 
 	}
 

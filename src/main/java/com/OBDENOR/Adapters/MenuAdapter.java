@@ -79,12 +79,12 @@ public class MenuAdapter extends ArrayAdapter<String> {
 
 	// Enlaza los objetos de la vista con los del codigo
 	private void setConectors(View rowView) {
-		nombre = (TextView) rowView.findViewById(R.id.labelNombre);
-		derechaArriba = (TextView) rowView.findViewById(R.id.labelDchaArriba);
-		izquierdaAbajo = (TextView) rowView.findViewById(R.id.labelIzqAbajo);
-		derechaAbajo = (TextView) rowView.findViewById(R.id.labelDchaAbajo);
+		nombre = rowView.findViewById(R.id.labelNombre);
+		derechaArriba = rowView.findViewById(R.id.labelDchaArriba);
+		izquierdaAbajo = rowView.findViewById(R.id.labelIzqAbajo);
+		derechaAbajo = rowView.findViewById(R.id.labelDchaAbajo);
 
-		imagen = (ImageView) rowView.findViewById(R.id.image);
+		imagen = rowView.findViewById(R.id.image);
 
 	}
 

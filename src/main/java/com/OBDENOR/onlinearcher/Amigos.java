@@ -100,9 +100,9 @@ public class Amigos extends Activity {
 
 	/** Referencias a los elementos de la vista */
 	private void setConectores() {
-		listaAmigos = (ListView) findViewById(R.id.listaAmigos);
-		agregarAmigo = (TextView) findViewById(R.id.textoAgregarAmigo);
-		botonAgregar = (Button) findViewById(R.id.botonAgregarAmigo);
+		listaAmigos = findViewById(R.id.listaAmigos);
+		agregarAmigo = findViewById(R.id.textoAgregarAmigo);
+		botonAgregar = findViewById(R.id.botonAgregarAmigo);
 	}	
 
 	/**

@@ -42,8 +42,8 @@ public class Configuracion extends Activity {
 
 	/** Conectores a lo elementos de la vista */
 	private void setConectores() {
-		soloWifi = (ToggleButton) findViewById(R.id.botonSoloWifi);
-		sincroAuto = (ToggleButton) findViewById(R.id.botonSincroAuto);
+		soloWifi = findViewById(R.id.botonSoloWifi);
+		sincroAuto = findViewById(R.id.botonSincroAuto);
 	}
 
 	/** Cargamos los valores para mostrar en la vista según lo establecido en la tabla de 

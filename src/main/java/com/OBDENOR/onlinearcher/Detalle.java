@@ -179,13 +179,13 @@ public class Detalle extends Activity {
 	}
 	
 	private void setConectores(){
-		labelNombre = (TextView) findViewById(R.id.labelNombre);
-		labelMedia  = (TextView) findViewById(R.id.labelMedia);
-		labelPuntuacionTotal = (TextView) findViewById(R.id.labelPuntos);
-		labelFechaHora = (TextView) findViewById(R.id.labelFechaHora);
-		listaFlechas = (ListView) findViewById(R.id.listaFlechas);
-		labelModalidad = (TextView) findViewById(R.id.labelModalidad);
-		labelTipoSesion = (TextView) findViewById(R.id.labelTipoSesion);
+		labelNombre = findViewById(R.id.labelNombre);
+		labelMedia  = findViewById(R.id.labelMedia);
+		labelPuntuacionTotal = findViewById(R.id.labelPuntos);
+		labelFechaHora = findViewById(R.id.labelFechaHora);
+		listaFlechas = findViewById(R.id.listaFlechas);
+		labelModalidad = findViewById(R.id.labelModalidad);
+		labelTipoSesion = findViewById(R.id.labelTipoSesion);
 	}
 
 	private void cargarValores(){

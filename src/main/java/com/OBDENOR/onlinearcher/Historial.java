@@ -217,7 +217,7 @@ public class Historial extends Activity {
 	 * Asignación de los objetos de la clase a las referencias dibujadas en la pantalla
 	 */
 	private void setConectores(){
-		lvHistorial = (ListView) findViewById(R.id.listViewHistorial);	
+		lvHistorial = findViewById(R.id.listViewHistorial);	
 	}
 	
 	

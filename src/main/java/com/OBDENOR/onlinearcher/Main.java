@@ -66,9 +66,9 @@ public class Main extends Activity {
 
 		post = new ConexPostController();
 		// Obtenemos los componentes mediante su id
-		login = (TextView) findViewById(R.id.textoLogin);
-		pass = (TextView) findViewById(R.id.textoPass);
-		entrar = (Button) findViewById(R.id.buttonEntrar);
+		login = findViewById(R.id.textoLogin);
+		pass = findViewById(R.id.textoPass);
+		entrar = findViewById(R.id.buttonEntrar);
 		usuario=UsuarioContainer.getInstance(db);
 		cargarConfiguración();
 		

@@ -28,7 +28,7 @@ public class MenuPrincipal extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_menu);
 
-		menu = (ListView) findViewById(R.id.listViewMenu);
+		menu = findViewById(R.id.listViewMenu);
 		inicializarListado();
 		datosTirada = TiradaContainer.getInstance();
 

@@ -123,27 +123,27 @@ public class Perfil extends Activity {
 	  }
 	
 	private void setConectores(){
-		labelNombre = (TextView) findViewById(R.id.labelNombre);
-		labelMail = (TextView) findViewById(R.id.labelMail);
-		nombre = (TextView) findViewById(R.id.textoNombre);
-		apellidos = (TextView) findViewById(R.id.textoApellidos);
-		fechaNac = (TextView) findViewById(R.id.textoFechaNac);
-		labelDia = (TextView) findViewById(R.id.labelDia);
-		labelMes = (TextView) findViewById(R.id.labelMes);
-		labelAno = (TextView) findViewById(R.id.labelAno);
-		nacional = (TextView) findViewById(R.id.textoNacional);
-		regional = (TextView) findViewById(R.id.textoRegional);
-		tuEstado = (TextView) findViewById(R.id.textoTuEstado);
-		labelEstado = (TextView) findViewById(R.id.labelEstado);
-		dia = (Spinner) findViewById(R.id.spinnerDia);
-		mes = (Spinner) findViewById(R.id.spinnerMes);
-		ano = (Spinner) findViewById(R.id.spinnerAno);
-		modalidad = (Spinner) findViewById(R.id.spinnerModalidad);
-		radioHombre = (RadioButton) findViewById(R.id.radioHombre);
-		radioMujer = (RadioButton) findViewById(R.id.radioMujer);
-		botonTuEstado = (Button) findViewById(R.id.botonTuEstado);
-		botonGuardarPerfil = (Button) findViewById(R.id.botonGuardarPerfil);
-		foto = (ImageView) findViewById(R.id.imageFoto);		
+		labelNombre = findViewById(R.id.labelNombre);
+		labelMail = findViewById(R.id.labelMail);
+		nombre = findViewById(R.id.textoNombre);
+		apellidos = findViewById(R.id.textoApellidos);
+		fechaNac = findViewById(R.id.textoFechaNac);
+		labelDia = findViewById(R.id.labelDia);
+		labelMes = findViewById(R.id.labelMes);
+		labelAno = findViewById(R.id.labelAno);
+		nacional = findViewById(R.id.textoNacional);
+		regional = findViewById(R.id.textoRegional);
+		tuEstado = findViewById(R.id.textoTuEstado);
+		labelEstado = findViewById(R.id.labelEstado);
+		dia = findViewById(R.id.spinnerDia);
+		mes = findViewById(R.id.spinnerMes);
+		ano = findViewById(R.id.spinnerAno);
+		modalidad = findViewById(R.id.spinnerModalidad);
+		radioHombre = findViewById(R.id.radioHombre);
+		radioMujer = findViewById(R.id.radioMujer);
+		botonTuEstado = findViewById(R.id.botonTuEstado);
+		botonGuardarPerfil = findViewById(R.id.botonGuardarPerfil);
+		foto = findViewById(R.id.imageFoto);		
 	}
 	
 	/**

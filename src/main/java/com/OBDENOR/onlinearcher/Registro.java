@@ -42,9 +42,9 @@ public class Registro extends Activity {
 
 		
 		post = new ConexPostController();
-		login = (TextView) findViewById(R.id.textoLogin);
-		pass = (TextView) findViewById(R.id.textoPass1);
-		passCopy = (TextView) findViewById(R.id.textoPass2);
+		login = findViewById(R.id.textoLogin);
+		pass = findViewById(R.id.textoPass1);
+		passCopy = findViewById(R.id.textoPass2);
 	}
 
 	@Override

@@ -204,15 +204,15 @@ public class Resumen extends Activity {
 	 * Conecta cada elemento del layout con su id
 	 */
 	private void setConectores() {
-		labelTotal = (TextView)findViewById(R.id.labelTotal);
-		labelMedia = (TextView)findViewById(R.id.labelMedia);
-		labelCategoria = (TextView)findViewById(R.id.labelCategoria);
-		labelDistancia = (TextView)findViewById(R.id.labelDistancia);
-		labelDiana = (TextView)findViewById(R.id.labelDiana);
-		labelAcumulada = (TextView)findViewById(R.id.labelAcumulada);
-		listaFlechas = (ListView) findViewById(R.id.listaFlechas);
+		labelTotal = findViewById(R.id.labelTotal);
+		labelMedia = findViewById(R.id.labelMedia);
+		labelCategoria = findViewById(R.id.labelCategoria);
+		labelDistancia = findViewById(R.id.labelDistancia);
+		labelDiana = findViewById(R.id.labelDiana);
+		labelAcumulada = findViewById(R.id.labelAcumulada);
+		listaFlechas = findViewById(R.id.listaFlechas);
 		
-		terminar = (Button)findViewById(R.id.botonTerminar);
+		terminar = findViewById(R.id.botonTerminar);
 		if (ConfiguracionData.getInstance(null).isSincroAuto()) {
 			terminar.setText(R.string.botonSincroTerminar);
 		} else {

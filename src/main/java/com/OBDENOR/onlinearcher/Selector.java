@@ -251,22 +251,22 @@ public class Selector extends Activity {
 	 * Conecta cada elemento del layout con su id
 	 */
 	private void setConectores() {
-		tipoTirada = (Spinner)findViewById(R.id.tipoTirada);
-		comboDiana1 = (Spinner)findViewById(R.id.comboDiana1);
-		comboDiana2 = (Spinner)findViewById(R.id.comboDiana2);
-		comboDiana3 = (Spinner)findViewById(R.id.comboDiana3);
-		comboDiana4 = (Spinner)findViewById(R.id.comboDiana4);
-		comboCategoria = (Spinner)findViewById(R.id.comboCategoria);
-		radio30 = (RadioButton)findViewById(R.id.radio30);
-		radio36 = (RadioButton)findViewById(R.id.radio36);
-		competicion = (RadioButton)findViewById(R.id.radioCompeticion);
-		textoNombre = (TextView)findViewById(R.id.textoNombre);
-		cajaDist1 = (TextView)findViewById(R.id.cajaDistancia1);
-		cajaDist2 = (TextView)findViewById(R.id.cajaDistancia2);
-		cajaDist3 = (TextView)findViewById(R.id.cajaDistancia3);
-		cajaDist4 = (TextView)findViewById(R.id.cajaDistancia4);
-		buttonComenzar = (Button)findViewById(R.id.buttonComenzar);
-		buttonGuardar = (Button)findViewById(R.id.buttonGuardar);
+		tipoTirada = findViewById(R.id.tipoTirada);
+		comboDiana1 = findViewById(R.id.comboDiana1);
+		comboDiana2 = findViewById(R.id.comboDiana2);
+		comboDiana3 = findViewById(R.id.comboDiana3);
+		comboDiana4 = findViewById(R.id.comboDiana4);
+		comboCategoria = findViewById(R.id.comboCategoria);
+		radio30 = findViewById(R.id.radio30);
+		radio36 = findViewById(R.id.radio36);
+		competicion = findViewById(R.id.radioCompeticion);
+		textoNombre = findViewById(R.id.textoNombre);
+		cajaDist1 = findViewById(R.id.cajaDistancia1);
+		cajaDist2 = findViewById(R.id.cajaDistancia2);
+		cajaDist3 = findViewById(R.id.cajaDistancia3);
+		cajaDist4 = findViewById(R.id.cajaDistancia4);
+		buttonComenzar = findViewById(R.id.buttonComenzar);
+		buttonGuardar = findViewById(R.id.buttonGuardar);
 	}
 	
 	/**

@@ -292,42 +292,42 @@ public class Sesion extends Activity {
 
 	//Metodo para obtener las referencias a los elementos con los que se va a trabajar
 	private void setConectores(){
-		labelNombre=(TextView)findViewById(R.id.labelNombre);
-		labelRonda=(TextView)findViewById(R.id.labelRonda);
-		labelAcumulado=(TextView)findViewById(R.id.labelAcumulado);
-		labelAcumuladoTotal=(TextView)findViewById(R.id.labelAcumuladoTotal);
-		labelCategoria=(TextView)findViewById(R.id.labelCategoria);
-		labelDistancia=(TextView)findViewById(R.id.labelDistancia);
-		labelMedia=(TextView)findViewById(R.id.labelMedia);
+		labelNombre=findViewById(R.id.labelNombre);
+		labelRonda=findViewById(R.id.labelRonda);
+		labelAcumulado=findViewById(R.id.labelAcumulado);
+		labelAcumuladoTotal=findViewById(R.id.labelAcumuladoTotal);
+		labelCategoria=findViewById(R.id.labelCategoria);
+		labelDistancia=findViewById(R.id.labelDistancia);
+		labelMedia=findViewById(R.id.labelMedia);
 		// Referencios de botones y label de arrays
 		arrayFlechas = new TextView[6];
 		// cargamos array de botones
-		arrayFlechas[0] = (TextView) findViewById(R.id.p1);
-		arrayFlechas[1] = (TextView) findViewById(R.id.p2);
-		arrayFlechas[2] = (TextView) findViewById(R.id.p3);
-		arrayFlechas[3] = (TextView) findViewById(R.id.p4);
-		arrayFlechas[4] = (TextView) findViewById(R.id.p5);
-		arrayFlechas[5] = (TextView) findViewById(R.id.p6);
+		arrayFlechas[0] = findViewById(R.id.p1);
+		arrayFlechas[1] = findViewById(R.id.p2);
+		arrayFlechas[2] = findViewById(R.id.p3);
+		arrayFlechas[3] = findViewById(R.id.p4);
+		arrayFlechas[4] = findViewById(R.id.p5);
+		arrayFlechas[5] = findViewById(R.id.p6);
 		// array puntos
 		arrayPuntos = new Button[12];
-		arrayPuntos[0] = (Button) findViewById(R.id.botonM);
-		arrayPuntos[1] = (Button) findViewById(R.id.boton1);
-		arrayPuntos[2] = (Button) findViewById(R.id.boton2);
-		arrayPuntos[3] = (Button) findViewById(R.id.boton3);
-		arrayPuntos[4] = (Button) findViewById(R.id.boton4);
-		arrayPuntos[5] = (Button) findViewById(R.id.boton5);
-		arrayPuntos[6] = (Button) findViewById(R.id.boton6);
-		arrayPuntos[7] = (Button) findViewById(R.id.boton7);
-		arrayPuntos[8] = (Button) findViewById(R.id.boton8);
-		arrayPuntos[9] = (Button) findViewById(R.id.boton9);
-		arrayPuntos[10] = (Button) findViewById(R.id.boton10);
-		arrayPuntos[11] = (Button) findViewById(R.id.botonX);
+		arrayPuntos[0] = findViewById(R.id.botonM);
+		arrayPuntos[1] = findViewById(R.id.boton1);
+		arrayPuntos[2] = findViewById(R.id.boton2);
+		arrayPuntos[3] = findViewById(R.id.boton3);
+		arrayPuntos[4] = findViewById(R.id.boton4);
+		arrayPuntos[5] = findViewById(R.id.boton5);
+		arrayPuntos[6] = findViewById(R.id.boton6);
+		arrayPuntos[7] = findViewById(R.id.boton7);
+		arrayPuntos[8] = findViewById(R.id.boton8);
+		arrayPuntos[9] = findViewById(R.id.boton9);
+		arrayPuntos[10] = findViewById(R.id.boton10);
+		arrayPuntos[11] = findViewById(R.id.botonX);
 		//cargamos labels de suma y botones de ayuda
-		suma1=(TextView)findViewById(R.id.suma1);
-		suma2=(TextView)findViewById(R.id.suma2);
-		sumatotal=(TextView)findViewById(R.id.sumatotal);
-		siguiente=(Button)findViewById(R.id.siguiente);
-		anterior=(Button)findViewById(R.id.anterior);
+		suma1=findViewById(R.id.suma1);
+		suma2=findViewById(R.id.suma2);
+		sumatotal=findViewById(R.id.sumatotal);
+		siguiente=findViewById(R.id.siguiente);
+		anterior=findViewById(R.id.anterior);
 
 		//Llamamos al método que inicializa los escuchadores
 		setListenerOnArrayPuntos();
